@@ -1,0 +1,52 @@
+package app.config;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.appbox.baseutils.GlobalConfig;
+import com.liquid.box.BaseApplication;
+import com.liquid.stat.boxtracker.core.BoxTracker;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TrackReporter {
+
+    public static void reportEvent(String event, Map<String, String> data) {
+        try {
+            if (data == null) {
+                data = new HashMap<>();
+            }
+            addCommonParams(data);
+            BoxTracker.b(event, data);
+            JSONObject params = JSON.parseObject(JSON.toJSONString(data));
+            TCAgent.onEvent(BaseApplication.getHostContext(), event, "", params);
+            Logger.log("ReportBoxTracker","eventName=" + event);
+        } catch (Exception e) {
+        }
+
+    }
+    public static void reportEntryPage(String event, Map<String, String> data) {
+        addCommonParams(data);
+        BoxTracker.a(event, data);
+        Logger.log("ReportBoxTracker","eventName=b_entry_page act_page=" + event);
+
+    }
+    public static void reportLeavePage(String event, Map<String, String> data) {
+        addCommonParams(data);
+        BoxTracker.a(data);
+        Logger.log("ReportBoxTracker","eventName=b_leave_page act_page=" + event);
+
+    }
+
+
+    private static void addCommonParams(Map<String, String> data) {
+        if (data == null) {
+            data = new HashMap<>();
+        }
+        data.put("device_id", GlobalConfig.a().q());
+        data.put("is_travel", (UserInfo.getInstance().isTravel()) + "");
+        data.put("user_id", UserInfo.getInstance().getUserId());
+        data.put("gender", UserInfo.getInstance().getGender());
+    }
+}
