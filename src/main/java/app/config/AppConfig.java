@@ -103,7 +103,7 @@ public class AppConfig {
                                 friendsAb=conf.optInt("friends_ab",0);
                                 answerConf = conf.optJSONArray("answer_conf");
                                 continuousFlag = conf.optString("continuous_flag","d");
-                                PrefsUtil.putBoolean("file_user_data", "key_ad_status", reviewingSplashAd);
+                                SpUtil.putBoolean("file_user_data", "key_ad_status", reviewingSplashAd);
                             }
                         } catch (Exception e) {
                         }
@@ -172,7 +172,7 @@ public class AppConfig {
 
     // Cached "reviewing_splash_ad" value from the last successful config request
     public static boolean isAdEnabled() {
-        return PrefsUtil.getBoolean("file_user_data", "key_ad_status", true);
+        return SpUtil.getBoolean("file_user_data", "key_ad_status", true);
     }
 
     public interface ShareUrlCallback {

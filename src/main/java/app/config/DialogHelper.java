@@ -79,10 +79,10 @@ import com.liquid.union.sdk.UnionFeedAd;
 import com.prilatia.poetry.customview.CustomLinearLayoutManager;
 import com.prilatia.poetry.customview.TitleView;
 import com.prilatia.poetry.customview.WheelLayout;
+import com.prilatia.poetry.customview.wheelView.OnWheelScrollListener;
 import com.prilatia.poetry.customview.wheelView.WheelView;
 import com.prilatia.poetry.home.answer.PhoneFragmentActivity;
 import com.prilatia.poetry.home.answer.adapter.LottieDialogAdapter;
-import com.prilatia.poetry.home.answer.adapter.QuestionListAdapter;
 import com.prilatia.poetry.home.answer.entity.AnswerEntity;
 import com.prilatia.poetry.home.answer.entity.FragmentLotteryEntry;
 import com.prilatia.poetry.home.answer.entity.FragmentSignEntry;
@@ -90,6 +90,8 @@ import com.prilatia.poetry.home.answer.entity.LottieEntry;
 import com.prilatia.poetry.home.answer.entity.LottieRewardEntry;
 import com.prilatia.poetry.home.answer.entity.QuestionnaireEntity;
 import com.prilatia.poetry.home.me.withdraw.WithdrawSuccessEntity;
+import com.prilatia.poetry.home.task.QuestionTaskListAdapter;
+import com.prilatia.poetry.home.task.entity.TaskEntity;
 import com.prilatia.poetry.home.me.withdraw.WxWithdrawActivity;
 import com.prilatia.poetry.home.virus.adapter.VirusFriendAdapter;
 import com.prilatia.poetry.home.virus.adapter.VirusRed2Adapter;
@@ -105,6 +107,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 
 /**
@@ -569,7 +572,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         final View right = dialog.findViewById(R.id.right);
         // The remote config array is converted to fastjson beans through its JSON text.
-        List<QuestionnaireEntity> entities = JSONObject.parseArray(array.toString(), QuestionnaireEntity.class);
+        List<TaskEntity.AnswerListBean> entities = JSONObject.parseArray(array.toString(), TaskEntity.AnswerListBean.class);
         List<QuestionnaireEntity> questionList = new ArrayList<>();
         // The copies keep only the question fields and start with empty answer lists. The adapter
         // receives both lists: entities keeps the options, and questionList collects the user's
@@ -585,7 +588,7 @@ public class DialogHelper {
 
         RecyclerView recyclerView = dialog.findViewById(R.id.recyclerview_question);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        QuestionListAdapter adapter = new QuestionListAdapter(context, entities, questionList);
+        QuestionTaskListAdapter adapter = new QuestionTaskListAdapter(context, entities, questionList);
         recyclerView.setAdapter(adapter);
         TextView content = dialog.findViewById(R.id.content);
         content.setText(SpanUtil.colorText(answerEntity.getDialog_info().getStrMessageInfo(),
@@ -599,7 +602,7 @@ public class DialogHelper {
         try {
             ArrayList<SpanUtil.SpanItem> spanItemList = new ArrayList<>();
             spanItemList.add(new SpanUtil.SpanItem(answerEntity.getNext_extract() + "",
-                    DimenUtil.spToPx(context, 18), Color.parseColor("#F55E27"), true));
+                    DensityUtil.sp2px(context, 18), Color.parseColor("#F55E27"), true));
             leftCount.setText(SpanUtil.buildSpan(context, pastWithdrawString, spanItemList));
         } catch (Exception e) {
             leftCount.setText(pastWithdrawString);
@@ -614,8 +617,8 @@ public class DialogHelper {
         right.setOnClickListener(v -> {
             // The answers are submitted only after every question has an answer; otherwise the
             // toast asks the user to finish.
-            if (adapter.isAllAnswered()) {
-                String s = JSON.toJSONString(adapter.getAnswerList());
+            if (adapter.allAnswered()) {
+                String s = JSON.toJSONString(adapter.getQuestionnaires());
                 // The answer list is serialized and then parsed again as a fastjson array, so the
                 // request parameter carries fastjson's array text.
                 String o = com.alibaba.fastjson.JSONArray.parseArray(s).toString();
@@ -680,8 +683,8 @@ public class DialogHelper {
 
         // The confirm button changes its background as answers change, to show whether submission
         // is possible yet.
-        adapter.setOnItemChangeListener(current -> {
-            if (adapter.isAllAnswered()) {
+        adapter.setListener(current -> {
+            if (adapter.allAnswered()) {
                 right.setBackgroundResource(R.drawable.dialog_ok_btn1);
             } else {
                 right.setBackgroundResource(R.drawable.continue_answer_no_click);
@@ -842,7 +845,7 @@ public class DialogHelper {
                         if (callback != null) {
                             callback.onContinue();
                         }
-                        AdRewardHelper.reportAdReward(answerEntity.getAd_reward_info().getAd_type(), answerEntity.getAd_reward_info().getTask_order_num(), answerEntity.getAd_reward_info().getTask_level(), answerEntity.getAd_reward_info().getQuestion_id(), null);
+                        RedRequestApi.addAdReward(answerEntity.getAd_reward_info().getAd_type(), answerEntity.getAd_reward_info().getTask_order_num(), answerEntity.getAd_reward_info().getTask_level(), answerEntity.getAd_reward_info().getQuestion_id(), null);
                     }
 
                     @Override
@@ -1097,7 +1100,7 @@ public class DialogHelper {
         try {
             ArrayList<SpanUtil.SpanItem> spanItemList = new ArrayList<>();
             spanItemList.add(new SpanUtil.SpanItem(answerEntity.getReward() + "",
-                    DimenUtil.spToPx(context, 20), Color.parseColor("#FA6400"), true));
+                    DensityUtil.sp2px(context, 20), Color.parseColor("#FA6400"), true));
             content.setText(SpanUtil.buildSpan(context, answerString, spanItemList));
         } catch (Exception e) {
             content.setText(answerString);
@@ -1107,7 +1110,7 @@ public class DialogHelper {
         try {
             ArrayList<SpanUtil.SpanItem> spanItemList = new ArrayList<>();
             spanItemList.add(new SpanUtil.SpanItem(answerEntity.getNext_extract() + "",
-                    DimenUtil.spToPx(context, 20), Color.parseColor("#FA6400"), true));
+                    DensityUtil.sp2px(context, 20), Color.parseColor("#FA6400"), true));
             withdrawCount.setText(SpanUtil.buildSpan(context, pastWithdrawString, spanItemList));
         } catch (Exception e) {
             withdrawCount.setText(pastWithdrawString);
@@ -1140,7 +1143,7 @@ public class DialogHelper {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.answer_withdraw_dialog);
         final TextView right = dialog.findViewById(R.id.right);
-        final TextView title = dialog.findViewById(org.litepal.R.id.title);
+        final TextView title = dialog.findViewById(R.id.title);
         final TextView desc = dialog.findViewById(R.id.tv_desc);
         title.setText(answerEntity.getDialog_info().getStrTitleInfo());
         desc.setText(answerEntity.getDialog_info().getStrMessageInfo());
@@ -1154,7 +1157,7 @@ public class DialogHelper {
             }
             // The page opens after the callback runs, so the next question is requested before the
             // page switch.
-            PageNavigator.openPage("key_my_page");
+            PageNavigator.navigate("key_my_page");
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -1204,7 +1207,7 @@ public class DialogHelper {
                 if (callback != null) {
                     callback.onVideoFinished();
                 }
-                AdRewardHelper.reportAdReward(answerEntity.getAd_reward_info().getAd_type(), answerEntity.getAd_reward_info().getTask_order_num(), answerEntity.getAd_reward_info().getTask_level(), answerEntity.getAd_reward_info().getQuestion_id(), null);
+                RedRequestApi.addAdReward(answerEntity.getAd_reward_info().getAd_type(), answerEntity.getAd_reward_info().getTask_order_num(), answerEntity.getAd_reward_info().getTask_level(), answerEntity.getAd_reward_info().getQuestion_id(), null);
             }
 
             @Override
@@ -1557,7 +1560,7 @@ public class DialogHelper {
                             if (callback != null) {
                                 callback.onVideoFinished();
                             }
-                            AdRewardHelper.reportAdReward(answerEntity.getAd_reward_info().getAd_type(), answerEntity.getAd_reward_info().getTask_order_num(), answerEntity.getAd_reward_info().getTask_level(), answerEntity.getAd_reward_info().getQuestion_id(), null);
+                            RedRequestApi.addAdReward(answerEntity.getAd_reward_info().getAd_type(), answerEntity.getAd_reward_info().getTask_order_num(), answerEntity.getAd_reward_info().getTask_level(), answerEntity.getAd_reward_info().getQuestion_id(), null);
                         }
 
                         @Override
@@ -1753,7 +1756,7 @@ public class DialogHelper {
                     if (callback != null) {
                         callback.onContinue();
                     }
-                    AdRewardHelper.reportAdReward(answerEntity.getAd_reward_info().getAd_type(), answerEntity.getAd_reward_info().getTask_order_num(), answerEntity.getAd_reward_info().getTask_level(), answerEntity.getAd_reward_info().getQuestion_id(), null);
+                    RedRequestApi.addAdReward(answerEntity.getAd_reward_info().getAd_type(), answerEntity.getAd_reward_info().getTask_order_num(), answerEntity.getAd_reward_info().getTask_level(), answerEntity.getAd_reward_info().getQuestion_id(), null);
                 }
 
                 @Override
@@ -1898,8 +1901,8 @@ public class DialogHelper {
         ImageView imgLine = dialog.findViewById(R.id.img_line);
         // The pivot is the pointer's rotation centre in dp, converted to pixels for this screen.
         // Both ObjectAnimators rotate around it.
-        imgLine.setPivotX(DimenUtil.dpToPx(context, 22));
-        imgLine.setPivotY(DimenUtil.dpToPx(context, 66));
+        imgLine.setPivotX(DensityUtil.dp2px(context, 22));
+        imgLine.setPivotY(DensityUtil.dp2px(context, 66));
 
         TextView tvHint = dialog.findViewById(R.id.tv_hint);
         if (!TextUtils.isEmpty(answerEntity.getDialog_info().getStrTitleInfo())) {
@@ -2038,8 +2041,8 @@ public class DialogHelper {
 
                 // The pivot is set again before the snap, so the snap rotates around the same
                 // centre as the sweep.
-                imgLine.setPivotX(DimenUtil.dpToPx(context, 22));
-                imgLine.setPivotY(DimenUtil.dpToPx(context, 66));
+                imgLine.setPivotX(DensityUtil.dp2px(context, 22));
+                imgLine.setPivotY(DensityUtil.dp2px(context, 66));
                 Logger.d("rotation111", randomRotation + "   " + imgLine.getRotation());
                 final ObjectAnimator animator3 = ObjectAnimator.ofFloat(imgLine, "rotation", imgLine.getRotation(), randomRotation);
                 // A 5 ms animation makes the pointer snap to the chosen angle almost at once,
@@ -2100,7 +2103,7 @@ public class DialogHelper {
                                     if (callback != null) {
                                         callback.onContinue();
                                     }
-                                    AdRewardHelper.reportAdReward(answerEntity.getAd_reward_info().getAd_type(), answerEntity.getAd_reward_info().getTask_order_num(), answerEntity.getAd_reward_info().getTask_level(), answerEntity.getAd_reward_info().getQuestion_id(), null);
+                                    RedRequestApi.addAdReward(answerEntity.getAd_reward_info().getAd_type(), answerEntity.getAd_reward_info().getTask_order_num(), answerEntity.getAd_reward_info().getTask_level(), answerEntity.getAd_reward_info().getQuestion_id(), null);
                                 }
                                 // This dialog is only dismissed from the ad result, so it stays on
                                 // screen behind the video. Whether or not the video was completed,
@@ -2224,7 +2227,7 @@ public class DialogHelper {
         goWallet.setBackgroundResource(R.drawable.btn_look_video);
         desc2.setTextColor(context.getResources().getColor(R.color.color_FFE085));
         goNext.setText("看视频3-5倍奖励");
-        if (HintUtil.isNotEmpty(strTitleInfo)) {
+        if (StringUtil.isNotEmpty(strTitleInfo)) {
             descTips1.setVisibility(View.VISIBLE);
             descTips1.setText(strTitleInfo);
         } else {
@@ -2317,9 +2320,9 @@ public class DialogHelper {
         goWallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ClickGuard blocks repeated taps, so one rapid double tap triggers only one
+                // ClickUtil blocks repeated taps, so one rapid double tap triggers only one
                 // onRewardClick.
-                if (ClickGuard.isBlocked()) return;
+                if (ClickUtil.isFastClick()) return;
                 Map<String, String> params = new HashMap<>();
                 params.put("dialogType", dialogType);
                 TrackReporter.reportEvent("b_click_reward_btn", params);
@@ -2511,7 +2514,7 @@ public class DialogHelper {
             @Override
             public void onClick(View view) {
                 // The refresh event is posted before the dismiss.
-                MessageBus.getDefault().post(new TaskRefreshMessageEvent());
+                EventBus.getDefault().post(new TaskRefreshMessageEvent());
                 simpleRewardDialog.dismiss();
             }
         });
@@ -2780,7 +2783,7 @@ public class DialogHelper {
                 lottieAnimationView.setAnimation("data_god.json");
                 break;
         }
-        lottieAnimationView.a();
+        lottieAnimationView.playAnimation();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -2824,9 +2827,9 @@ public class DialogHelper {
             public void onTick(long l) {
                 if (expireTime[0] > 0) {
                     expireTime[0]--;
-                    tvTime.setText(TimeFormatter.formatCountdown(expireTime[0]));
+                    tvTime.setText(CountdownFormatter.format(expireTime[0]));
                 } else {
-                    MessageBus.getDefault().post(new MessageEvent(6, "1"));
+                    EventBus.getDefault().post(new MessageEvent(6, "1"));
                     dialog.dismiss();
                     this.cancel();
                 }
@@ -2847,7 +2850,7 @@ public class DialogHelper {
                 // Only "tx_big" with a positive expiry gets a running countdown. "delay_tx_small"
                 // shows its reward title in the same view instead.
                 if (dataBean.getExpire_time() > 0) {
-                    tvTime.setText(TimeFormatter.formatCountdown(dataBean.getExpire_time()));
+                    tvTime.setText(CountdownFormatter.format(dataBean.getExpire_time()));
                     timer.start();
                 }
                 break;
@@ -2874,10 +2877,10 @@ public class DialogHelper {
                     break;
                 case "tx_small":
                 case "delay_tx_small":
-                    MessageBus.getDefault().post(new MessageEvent(2, "key_my_page"));
+                    EventBus.getDefault().post(new MessageEvent(2, "key_my_page"));
                     break;
                 default:
-                    MessageBus.getDefault().post(new MessageEvent(2, "key_answer_page"));
+                    EventBus.getDefault().post(new MessageEvent(2, "key_answer_page"));
                     break;
             }
             dialog.dismiss();
@@ -2898,7 +2901,7 @@ public class DialogHelper {
         });
         // Event 6 is posted here, right before show(). The expiry timer posts it again when it
         // runs out.
-        MessageBus.getDefault().post(new MessageEvent(6, "1"));
+        EventBus.getDefault().post(new MessageEvent(6, "1"));
         dialog.show();
     }
 
@@ -2925,7 +2928,7 @@ public class DialogHelper {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                MessageBus.getDefault().post(new MessageEvent(2, "key_answer_page"));
+                EventBus.getDefault().post(new MessageEvent(2, "key_answer_page"));
             }
         });
         dialog.show();
@@ -3219,9 +3222,9 @@ public class DialogHelper {
                     return;
                 }
                 // 需要先微信授权登录
-                if (UserInfo.getInstance().isLoggedIn()) {
+                if (UserInfo.getInstance().isLogin()) {
 
-                    // When isLoggedIn() returns true, the tap starts an authorization request and
+                    // When isLogin() returns true, the tap starts an authorization request and
                     // returns without binding.
                     TrackReporter.reportEvent("login_dialog_wx_click", null);
                     Logger.d("WXTest", "dialog show");
@@ -3262,10 +3265,10 @@ public class DialogHelper {
             // A copy failure is ignored: no toast appears, and the dialog stays open.
             try {
                 Logger.d("DialogHelper", "copyDataToClipboard:" + inviteCode);
-                ClipboardManager clipboard = (ClipboardManager) AppContextHolder.get().
+                ClipboardManager clipboard = (ClipboardManager) BaseApplication.getContext().
                         getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("text", inviteCode));
-                ToastUtil.show(AppContextHolder.get(), "复制成功，快去邀请好友吧", Toast.LENGTH_LONG);
+                ToastUtil.show(BaseApplication.getContext(), "复制成功，快去邀请好友吧", Toast.LENGTH_LONG);
             } catch (Exception e) {
             }
         });
@@ -3447,7 +3450,7 @@ public class DialogHelper {
             TrackReporter.reportEvent("u_click_first_dialog_guide", null);
             // Event 2 with a page key is the navigation request used throughout this class; here
             // it targets the virus page.
-            MessageBus.getDefault().post(new MessageEvent(2, "key_virus_page"));
+            EventBus.getDefault().post(new MessageEvent(2, "key_virus_page"));
         });
 
         ((TextView) dialog.findViewById(R.id.tv_desc)).setText(Html.fromHtml(desc));
@@ -3475,7 +3478,7 @@ public class DialogHelper {
         dialog.findViewById(R.id.btn_ok).setOnClickListener(view -> {
             dialog.dismiss();
             // Confirming closes the dialog and asks for navigation to the new task page.
-            MessageBus.getDefault().post(new MessageEvent(2, "key_task_page_new"));
+            EventBus.getDefault().post(new MessageEvent(2, "key_task_page_new"));
         });
         dialog.show();
 
@@ -3665,7 +3668,7 @@ public class DialogHelper {
             @Override
             public void onClick(View widget) {
                 Logger.d("asmith", "close openPop");
-                X5WebViewActivity.startWebViewActivity(context, UrlConfig.getPrivacyPolicyUrl(),
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.privacyPolicyUrl,
                         new X5WebViewActivity.IntentSetter() {
                             @Override
                             public void setup(Intent intent) {
@@ -3689,7 +3692,7 @@ public class DialogHelper {
             @Override
             public void onClick(View widget) {
                 Logger.d("asmith", "close openPop");
-                X5WebViewActivity.startWebViewActivity(context, UrlConfig.getUserAgreementUrl(),
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.userAgreementUrl,
                         new X5WebViewActivity.IntentSetter() {
                             @Override
                             public void setup(Intent intent) {
@@ -3752,7 +3755,7 @@ public class DialogHelper {
             descriptionTv.setText(desc);
         }
 
-        ImageView dialogIcon = dialog.findViewById(org.litepal.R.id.icon);
+        ImageView dialogIcon = dialog.findViewById(R.id.icon);
         if (iconId != -1 && iconId != 0) {
             dialogIcon.setVisibility(View.VISIBLE);
             dialogIcon.setImageResource(iconId);
@@ -3803,7 +3806,7 @@ public class DialogHelper {
         // for example "1.2" and not "1.20".
         String highlightContent = cash + "";
         ArrayList<SpanUtil.SpanItem> spanItemList = new ArrayList<>();
-        spanItemList.add(new SpanUtil.SpanItem(highlightContent, DimenUtil.spToPx(context, 20), Color.parseColor("#FA6400"), true));
+        spanItemList.add(new SpanUtil.SpanItem(highlightContent, DensityUtil.sp2px(context, 20), Color.parseColor("#FA6400"), true));
         content.setText(SpanUtil.buildSpan(context, contentStr, spanItemList));
         content_2.setText(contentStr2);
 
@@ -3873,7 +3876,7 @@ public class DialogHelper {
         String contentStr = entity.getTitle();
         ArrayList<SpanUtil.SpanItem> spanItemList = new ArrayList<>();
         spanItemList.add(new SpanUtil.SpanItem(entity.getCash_num() + "",
-                DimenUtil.spToPx(context, 20), Color.parseColor("#F55E27"), true));
+                DensityUtil.sp2px(context, 20), Color.parseColor("#F55E27"), true));
         content_1.setText(SpanUtil.buildSpan(context, contentStr, spanItemList));
         String content2Str = entity.getContent();
         // The next level is highlighted only when its text appears in the content; otherwise the
@@ -3881,7 +3884,7 @@ public class DialogHelper {
         if (content2Str.contains(entity.getNext_level() + "")) {
             spanItemList = new ArrayList<>();
             spanItemList.add(new SpanUtil.SpanItem(entity.getNext_level() + "",
-                    DimenUtil.spToPx(context, 20), Color.parseColor("#F55E27"), true));
+                    DensityUtil.sp2px(context, 20), Color.parseColor("#F55E27"), true));
             content_2.setText(SpanUtil.buildSpan(context, content2Str, spanItemList));
         } else {
             content_2.setText(content2Str);
@@ -3933,7 +3936,7 @@ public class DialogHelper {
             @Override
             public void onClick(View widget) {
                 Logger.d("asmith", "close openPop");
-                X5WebViewActivity.startWebViewActivity(context, UrlConfig.getPrivacyPolicyUrl(),
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.privacyPolicyUrl,
                         new X5WebViewActivity.IntentSetter() {
                             @Override
                             public void setup(Intent intent) {
@@ -3957,7 +3960,7 @@ public class DialogHelper {
             @Override
             public void onClick(View widget) {
                 Logger.d("asmith", "close openPop");
-                X5WebViewActivity.startWebViewActivity(context, UrlConfig.getUserAgreementUrl(),
+                X5WebViewActivity.startWebViewActivity(context, AppConfig.userAgreementUrl,
                         new X5WebViewActivity.IntentSetter() {
                             @Override
                             public void setup(Intent intent) {
@@ -4068,7 +4071,7 @@ public class DialogHelper {
 
         dialog.findViewById(R.id.cancel).setOnClickListener(v -> {
             dialog.dismiss();
-            MessageBus.getDefault().post(new MessageEvent(2, "key_answer_page"));
+            EventBus.getDefault().post(new MessageEvent(2, "key_answer_page"));
         });
         return dialog;
     }
@@ -4215,7 +4218,7 @@ public class DialogHelper {
         String rewardDialog1 = String.format(content.getResources().getString(R.string.get_reward_text_7), cash_str);
         String cash_str_b = needCash + "";
         ArrayList<SpanUtil.SpanItem> spanItemList = new ArrayList<>();
-        spanItemList.add(new SpanUtil.SpanItem(cash_str_b, DimenUtil.spToPx(context, 16), Color.parseColor("#FA6400"), true));
+        spanItemList.add(new SpanUtil.SpanItem(cash_str_b, DensityUtil.sp2px(context, 16), Color.parseColor("#FA6400"), true));
         content.setText(SpanUtil.buildSpan(context, rewardDialog1, spanItemList));
 
         dialog.findViewById(R.id.left).setOnClickListener(view -> {
@@ -4225,7 +4228,7 @@ public class DialogHelper {
         right.setOnClickListener(view -> {
             dialog.dismiss();
             TrackReporter.reportEvent("b_withdraw_guide_click", null);
-            MessageBus.getDefault().post(new MessageEvent(2, "key_my_page"));
+            EventBus.getDefault().post(new MessageEvent(2, "key_my_page"));
         });
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

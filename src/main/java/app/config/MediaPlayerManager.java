@@ -267,7 +267,7 @@ public class MediaPlayerManager implements MediaPlayer.OnBufferingUpdateListener
             looping = true;
             // An empty url or no network returns here without storing the url or posting anything,
             // but looping has already been set to true.
-            if (TextUtils.isEmpty(url) || !NetUtil.isNetworkAvailable(BaseApplication.getContext())) {
+            if (TextUtils.isEmpty(url) || !NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
                 return;
             }
             this.url = url;

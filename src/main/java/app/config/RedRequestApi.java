@@ -52,7 +52,7 @@ public class RedRequestApi {
                         AnswerEntity entity = gson.fromJson(data.toString(), AnswerEntity.class);
                         // The dialog is shown before callback runs, so if showing it throws,
                         // callback is skipped.
-                        DialogHelper.showAnswerFailDialog(ActivityStack.getInstance().getTopActivity(), entity, DialogHelper.redPackDialogType);
+                        DialogHelper.showTaskRewardDialog(ActivityTracker.getInstance().getTopActivity(), entity, DialogHelper.redPackDialogType);
                         if (callback!=null){
                             // The callback receives the raw response text, not the parsed entity.
                             callback.onResult(o);

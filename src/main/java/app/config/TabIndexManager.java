@@ -150,14 +150,14 @@ public class TabIndexManager {
     private static boolean applyConfig(JSONObject object){
         try {
             if (object == null){
-                String cache = PreferenceUtil.getString(
+                String cache = SpUtil.getString(
                         "tab_config","config","");
                 if (StringUtil.isNotEmpty(cache)) {
                     object = new JSONObject(cache);
                 }
             }
             else{
-                PreferenceUtil.putString("tab_config","config",object.toString());
+                SpUtil.putString("tab_config","config",object.toString());
             }
         }catch (Exception e){
 

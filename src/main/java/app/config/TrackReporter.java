@@ -45,7 +45,7 @@ public class TrackReporter {
             data = new HashMap<>();
         }
         data.put("device_id", GlobalConfig.a().q());
-        data.put("is_travel", (UserInfo.getInstance().isTravel()) + "");
+        data.put("is_travel", (UserInfo.getInstance().isGuest()) + "");
         data.put("user_id", UserInfo.getInstance().getUserId());
         data.put("gender", UserInfo.getInstance().getGender());
     }

@@ -30,9 +30,9 @@ import com.prilatia.poetry.home.joy.views.AutoScaleWidthImageView;
 import app.config.TrackReporter;
 import app.config.AppConfig;
 import app.config.DensityUtil;
-import app.config.SpannableHelper;
+import app.config.SpanUtil;
 import app.config.PageNavigator;
-import app.config.ImageLoadUtil;
+import app.config.ImageLoader;
 import app.config.Logger;
 import app.config.StringUtil;
 
@@ -116,9 +116,9 @@ public class MusicHeaderView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(AppConfig.luckyRuleUrl)) {
-                    X5WebViewActivity.startWebViewActivity(context, AppConfig.luckyRuleUrl, new X5WebViewActivity.IntentCallback() {
+                    X5WebViewActivity.startWebViewActivity(context, AppConfig.luckyRuleUrl, new X5WebViewActivity.IntentSetter() {
                         @Override
-                        public void fillIntent(Intent intent) {
+                        public void setup(Intent intent) {
                             intent.putExtra("from", "p_answer");
                             intent.putExtra("title", "抽奖提现活动");
                             intent.putExtra("key_title_color_black", true);
@@ -146,7 +146,7 @@ public class MusicHeaderView extends LinearLayout {
             topPlayLayout.setBackgroundResource(0);
             topPlayLayout2.setBackgroundResource(R.drawable.home_red_bg2);
             questionImgBg.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoadUtil.loadImage(questionImg, questionEntity.getPic_url(), R.drawable.pic_normal_bg);
+            ImageLoader.loadWithPlaceholder(questionImg, questionEntity.getPic_url(), R.drawable.pic_normal_bg);
         } else {
             topPlayLayout2.setBackgroundResource(0);
             topPlayLayout.setBackgroundResource(R.drawable.home_red_bg);
@@ -178,7 +178,7 @@ public class MusicHeaderView extends LinearLayout {
 
             redIcon.setVisibility(GONE);
             redAnim.setVisibility(VISIBLE);
-            redAnim.a();
+            redAnim.playAnimation();
 
             // Example: can_luck_level 3 and next_luck_level 10 show "3" and "/10". ProgressBar
             // keeps progress within 0..max.
@@ -196,7 +196,7 @@ public class MusicHeaderView extends LinearLayout {
             }
             tixianIcon.setVisibility(GONE);
             redIcon.setVisibility(VISIBLE);
-            redAnim.d();
+            redAnim.cancelAnimation();
             redAnim.setVisibility(GONE);
             AnimationDrawable redAnim = (AnimationDrawable) redIcon.getDrawable();
             if (redAnim != null) {
@@ -213,12 +213,12 @@ public class MusicHeaderView extends LinearLayout {
             // back to the plain tips. The progress texts and bar after it are then skipped and
             // keep their earlier values.
             try {
-                List<SpannableHelper.HighlightItem> highLightList = new ArrayList<>();
-                highLightList.add(new SpannableHelper.HighlightItem("" + questionEntity.getNext_extract(), DensityUtil.sp2px(context,
+                List<SpanUtil.SpanItem> highLightList = new ArrayList<>();
+                highLightList.add(new SpanUtil.SpanItem("" + questionEntity.getNext_extract(), DensityUtil.sp2px(context,
                         13.0F), Color.parseColor("#FF9639"), true));
-                highLightList.add(new SpannableHelper.HighlightItem("提现", DensityUtil.sp2px(context, 13.0F),
+                highLightList.add(new SpanUtil.SpanItem("提现", DensityUtil.sp2px(context, 13.0F),
                         Color.parseColor("#FF9639"), true));
-                guessTips.setText(SpannableHelper.buildHighlightText(context, tips, highLightList));
+                guessTips.setText(SpanUtil.buildSpan(context, tips, highLightList));
 
                 progressAll.setText("/" + questionEntity.getNext_luck_level());
                 progress.setText("" + questionEntity.getGame_level());
@@ -280,7 +280,7 @@ public class MusicHeaderView extends LinearLayout {
         redIcon.setVisibility(INVISIBLE);
         tixianIcon.setVisibility(INVISIBLE);
         guideLayout.setVisibility(INVISIBLE);
-        redAnim.d();
+        redAnim.cancelAnimation();
         redAnim.setVisibility(GONE);
     }
 

@@ -19,7 +19,7 @@ import com.prilatia.poetry.home.answer.entity.QuestionEntity;
 
 import app.config.TrackReporter;
 import app.config.DensityUtil;
-import app.config.SpannableHelper;
+import app.config.SpanUtil;
 import app.config.PageNavigator;
 
 import java.util.ArrayList;
@@ -62,6 +62,7 @@ public class NewHeaderView extends LinearLayout {
         progress = (TextView) view.findViewById(R.id.tv_progress);
         progressAll = (TextView) view.findViewById(R.id.tv_progress_all);
         redIcon = (ImageView) view.findViewById(R.id.red_cg_icon);
+        questionTitle = (TextView) view.findViewById(R.id.tv_question_title);
         ImageView bgImg = (ImageView) view.findViewById(R.id.hu_bg);
         RelativeLayout progressView = (RelativeLayout) view.findViewById(R.id.progress_view);
         // Uses the full display width, not this view's own width, which is still 0 during
@@ -128,12 +129,12 @@ public class NewHeaderView extends LinearLayout {
             // If building the highlighted text fails, the plain tips are shown. The progress texts
             // and bar below are then not updated and keep their earlier values.
             try {
-                List<SpannableHelper.HighlightItem> highLightList = new ArrayList<>();
-                highLightList.add(new SpannableHelper.HighlightItem("" + questionEntity.getNext_extract(), DensityUtil.sp2px(context,
+                List<SpanUtil.SpanItem> highLightList = new ArrayList<>();
+                highLightList.add(new SpanUtil.SpanItem("" + questionEntity.getNext_extract(), DensityUtil.sp2px(context,
                         14.0F), Color.parseColor("#FA6400"), true));
-                highLightList.add(new SpannableHelper.HighlightItem("提现", DensityUtil.sp2px(context, 14.0F),
+                highLightList.add(new SpanUtil.SpanItem("提现", DensityUtil.sp2px(context, 14.0F),
                         Color.parseColor("#FA6400"), true));
-                guessTips.setText(SpannableHelper.buildHighlightText(context, tips, highLightList));
+                guessTips.setText(SpanUtil.buildSpan(context, tips, highLightList));
 
                 progressAll.setText("/" + questionEntity.getNext_luck_level());
                 progress.setText("" + questionEntity.getGame_level());

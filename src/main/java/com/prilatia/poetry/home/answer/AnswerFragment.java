@@ -71,9 +71,9 @@ import app.config.AppConfig;
 import app.config.DialogHelper;
 import app.config.DensityUtil;
 import app.config.ClickUtil;
-import app.config.AdSlotConfig;
-import app.config.ConnectingAdapter;
-import app.config.ConnectingHolder;
+import app.config.AdManager;
+import common.ConnectingAdapter;
+import common.ConnectingHolder;
 import app.config.MediaPlayerManager;
 import app.config.ClipBoardUtil;
 import app.config.ToastUtil;
@@ -81,8 +81,8 @@ import app.config.Logger;
 import app.config.NetworkUtil;
 import app.config.SpUtil;
 
-import app.config.adv;
-import app.config.btg;
+import com.gyf.immersionbar.ImmersionBar;
+import org.greenrobot.eventbus.EventBus;
 import app.config.gi;
 import app.config.gk;
 import app.config.gq;
@@ -196,7 +196,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private void playCurrentUrl() {
         if (getUserVisibleHint() && !showPopProTrail) {
             if (mPlayManager != null && mQuestionEntity != null) {
-                mPlayManager.play(mQuestionEntity.getPlay_url());
+                mPlayManager.playUrl(mQuestionEntity.getPlay_url());
                 newUrl = mQuestionEntity.getPlay_url();
                 url = mQuestionEntity.getPlay_url();
             }
@@ -213,7 +213,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         checkNewUserInvite();
         Logger.log("setUserVisibleHint", ">>onCreateView ");
         loadLuckyBoxStatus();
-        btg.a().a(this);
+        EventBus.getDefault().register(this);
         return wrap;
     }
 
@@ -267,7 +267,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
                     if (ClipBoardUtil.paste().isEmpty()) {
                         showPopProTrail = true;
-                        DialogHelper.showBindWithdrawDialog(getActivity(), new DialogInterface.OnDismissListener() {
+                        DialogHelper.showNewUserGuideDialog(getActivity(), new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 showPopProTrail = false;
@@ -296,7 +296,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     public void onError(ApiException e) {
                         Logger.log("AnswerFragment", "postNewUserSubmit ApiException " + e);
                         showPopProTrail = true;
-                        DialogHelper.showBindWithdrawDialog(getActivity(), new DialogInterface.OnDismissListener() {
+                        DialogHelper.showNewUserGuideDialog(getActivity(), new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 showPopProTrail = false;
@@ -315,7 +315,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                         @Override
                                         public void onStart() {
                                             showPopProTrail = true;
-                                            DialogHelper.showBindWithdrawDialog(getActivity(), new DialogInterface.OnDismissListener() {
+                                            DialogHelper.showNewUserGuideDialog(getActivity(), new DialogInterface.OnDismissListener() {
                                                 @Override
                                                 public void onDismiss(DialogInterface dialog) {
                                                     showPopProTrail = false;
@@ -326,7 +326,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                     });
                         } else {
                             showPopProTrail = true;
-                            DialogHelper.showBindWithdrawDialog(getActivity(), new DialogInterface.OnDismissListener() {
+                            DialogHelper.showNewUserGuideDialog(getActivity(), new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     showPopProTrail = false;
@@ -341,7 +341,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private void initViews() {
 
         mLottieCoin = wrap.findViewById(R.id.lottie_coin);
-        mLottieCoin.a(new Animator.AnimatorListener() {
+        mLottieCoin.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -471,7 +471,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                     boolean isFirst = SpUtil.getBoolean("file_user_data", "evaluation_guide_first", true);
                                     if (isFirst) {
                                         SpUtil.putBoolean("file_user_data", "evaluation_guide_first", false);
-                                        DialogHelper.showEvaluationGuideDialog(getContext());
+                                        DialogHelper.showEvaluationDialog(getContext());
                                     }
                                 }
                                 newUrl = BaseApplication.getProxy().a(mQuestionEntity.getPlay_url());
@@ -492,13 +492,13 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                 mTvQuestionTitle.setText(mQuestionEntity.getTitle());
                                 if (mQuestionEntity.getShow_friend() == 1) {
                                     String msg = "您已猜对诗词<font color = '#E65F16'> " + mQuestionEntity.getGame_level() + " </font>首，快去绑定好友提现吧～";
-                                    DialogHelper.showFriendTipDialog(getContext(), msg);
+                                    DialogHelper.showFirstGuideDialog(getContext(), msg);
                                 }
                                 if (mQuestionEntity.isShow_lucky_phone_window()) {
                                     DialogHelper.showLuckyPhoneDialog(getActivity(), mQuestionEntity.getLucky_phone_bg(), mQuestionEntity.getLucky_phone_msg());
                                 }
                                 if (mQuestionEntity.getShow_big_extract_notice() == 1) {
-                                    DialogHelper.showBigExtractNoticeDialog(getActivity(), mQuestionEntity.getBig_extract_notice_msg(), mQuestionEntity.getBig_extract_notice_btn());
+                                    DialogHelper.showExtractNoticeDialog(getActivity(), mQuestionEntity.getBig_extract_notice_msg(), mQuestionEntity.getBig_extract_notice_btn());
                                 }
                                 renderQuestion();
                                 showNoviceDialogs();
@@ -549,9 +549,9 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     }
                     currentTime = System.currentTimeMillis();
                     if (!UserInfo.getInstance().isLogin()) {
-                        DialogHelper.showLoginDialog(getActivity());
+                        DialogHelper.showWxLoginDialog(getActivity());
                     } else {
-                        DialogHelper.showContinuousWinDialog(getActivity(), continuousContent);
+                        DialogHelper.showPairedInfoDialog(getActivity(), continuousContent);
                     }
                 }
             });
@@ -566,7 +566,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         UnionAdSlot unionAdSlot = new UnionAdSlot.Builder()
-                .setSlotId(AdSlotConfig.getBannerSlotId())
+                .setSlotId(AdManager.getBannerSlotId())
                 .setAdCount(1)
                 .setExpressViewSize(600, 0)
                 .setTemplate(100)
@@ -662,7 +662,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         if (mQuestionEntity != null && mQuestionEntity.getShow_novice_extract() == 1) {
-            DialogHelper.showNoviceExtractDialog(getActivity());
+            DialogHelper.showWithdrawGuideDialog(getActivity());
         }
         if (mQuestionEntity != null && mQuestionEntity.getShow_novice_draw() == 1) {
             TrackReporter.reportEvent("b_show_dialog_withdraw_new", null);
@@ -691,8 +691,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                         @Override
                         public void b(gk controller) {
                             TrackReporter.reportEvent("b_click_dialog_withdraw_new", null);
-                            btg.a().d(new MessageEvent(2, "key_my_page"));
-                            btg.a().d(new PersonRefreshMessageEvent(2));
+                            EventBus.getDefault().post(new MessageEvent(2, "key_my_page"));
+                            EventBus.getDefault().post(new PersonRefreshMessageEvent(2));
                         }
 
                         @Override
@@ -719,7 +719,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         Logger.log("AnswerFragment", "onDestroy ");
-        btg.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -753,7 +753,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         if (mPlayManager != null) {
-            mPlayManager.resume();
+            mPlayManager.play();
         }
     }
 
@@ -788,7 +788,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onAnswerClick(int position) {
                     if (!UserInfo.getInstance().isLogin()) {
-                        DialogHelper.showLoginDialog(getActivity());
+                        DialogHelper.showWxLoginDialog(getActivity());
                     } else {
                         submitAnswer(position);
                     }
@@ -894,8 +894,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             mLottieRight.setVisibility(View.VISIBLE);
             mLottieRight.setImageAssetsFolder("images_right");
             mLottieRight.setAnimation("data_right.json");
-            mLottieRight.a();
-            mLottieRight.a(new AnimatorListenerAdapter() {
+            mLottieRight.playAnimation();
+            mLottieRight.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     Logger.log("onAnimationEnd1", p + "  " + index);
@@ -957,7 +957,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             mLottieRight.setVisibility(View.VISIBLE);
             mLottieRight.setImageAssetsFolder("images_error");
             mLottieRight.setAnimation("data_error.json");
-            mLottieRight.a();
+            mLottieRight.playAnimation();
             acHander.postDelayed(submitConnectRunnable, 2000);
         }
 
@@ -973,7 +973,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 String answerId = leftAnswers.get(entry.getKey()).getAnswer_id() + rightAnswers.get(entry.getValue()).getAnswer_id();
                 mAnswerList.add(answerId);
             }
-            mLottieRight.d();
+            mLottieRight.cancelAnimation();
             mLottieRight.setVisibility(View.GONE);
             submitAnswer(0);
         }
@@ -1059,7 +1059,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             case R.id.favorite_view:
                 Logger.log("like", ">>>initFavorite >>like" + like);
                 if (!UserInfo.getInstance().isLogin()) {
-                    DialogHelper.showLoginDialog(getActivity());
+                    DialogHelper.showWxLoginDialog(getActivity());
                 } else {
                     if (like != 0 && like != -1) {
                         //取消点赞
@@ -1077,7 +1077,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                         map.put("music_id", mQuestionEntity.getMusic_id());
                         TrackReporter.reportEvent("b_like_click", map);
                         mFavoriteImage.setVisibility(View.VISIBLE);
-                        mFavoriteImage.a();
+                        mFavoriteImage.playAnimation();
                         mFavorite.setVisibility(View.GONE);
                         like = 1;
                     }
@@ -1126,7 +1126,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void onWatchAd() { //重玩
+        public void onRewardEarned() { //重玩
             if (fragmentRef == null || fragmentRef.get() == null) {
                 return;
             }
@@ -1141,7 +1141,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void onReward() { //金币奖励
+        public void onRewardSkipped() { //金币奖励
             if (fragmentRef == null || fragmentRef.get() == null) {
                 return;
             }
@@ -1150,12 +1150,12 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             MediaPlayerManager.getPlayerInstance().playRawResource(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
             fragmentRef.get().mTitleView.setCanUpdateCoin(true);
             fragmentRef.get().mLottieCoin.setVisibility(View.VISIBLE);
-            fragmentRef.get().mLottieCoin.a();
+            fragmentRef.get().mLottieCoin.playAnimation();
 
         }
 
         @Override
-        public void onRewardDouble() { //双倍奖励
+        public void onVideoFinished() { //双倍奖励
             if (fragmentRef == null || fragmentRef.get() == null) {
                 return;
             }
@@ -1164,7 +1164,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             fragmentRef.get().mTitleView.setCanUpdateCoin(true);
             MediaPlayerManager.getPlayerInstance().playRawResource(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
             fragmentRef.get().mLottieCoin.setVisibility(View.VISIBLE);
-            fragmentRef.get().mLottieCoin.a();
+            fragmentRef.get().mLottieCoin.playAnimation();
         }
 
         @Override
@@ -1185,7 +1185,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         if (!UserInfo.getInstance().isLogin()) {
-            DialogHelper.showLoginDialog(getContext());
+            DialogHelper.showWxLoginDialog(getContext());
             return;
         }
         HashMap<String, String> map = new HashMap<>();
@@ -1212,7 +1212,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     public void onError(ApiException e) {
                         stat.set(false);
                         stopPlayer();
-                        DialogHelper.showAnswerErrorDialog(getActivity(), "网络异常", dialogCallback);
+                        DialogHelper.showExceptionDialog(getActivity(), "网络异常", dialogCallback);
                     }
 
                     public void handleResponse(String json) {
@@ -1225,19 +1225,19 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                 if (AppConfig.uiWindowFlag2 == 0 && (AppConfig.uiWindowFlag == 0 || AppConfig.uiWindowFlag == 1)) {
                                     stopPlayer();
                                 }
-                                DialogHelper.showAnswerResultDialog(getActivity(), answerEntity, questionBeginTime, dialogCallback);
+                                DialogHelper.showAnswerResult(getActivity(), answerEntity, questionBeginTime, dialogCallback);
                             } else {
                                 if (AppConfig.uiWindowFlag2 == 0 && (AppConfig.uiWindowFlag == 0 || AppConfig.uiWindowFlag == 1)) {
                                     stopPlayer();
                                 }
-                                DialogHelper.showAnswerErrorDialog(getActivity(), jo.optString("message"), dialogCallback);
+                                DialogHelper.showExceptionDialog(getActivity(), jo.optString("message"), dialogCallback);
                             }
                         } catch (Exception e) {
                             Logger.log("AnswerFragment", "submitAnswer error:" + e.getMessage());
                             if (AppConfig.uiWindowFlag2 == 0 && (AppConfig.uiWindowFlag == 0 || AppConfig.uiWindowFlag == 1)) {
                                 stopPlayer();
                             }
-                            DialogHelper.showAnswerErrorDialog(getActivity(), "数据异常", dialogCallback);
+                            DialogHelper.showExceptionDialog(getActivity(), "数据异常", dialogCallback);
                         }
 
                     }
@@ -1270,8 +1270,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void showWelcomeGuide() {
         if (getUserVisibleHint())
-            adv.a(this)
-                    .b(true).a();
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(true).init();
     }
 
     @Override

@@ -28,12 +28,12 @@ import com.prilatia.poetry.home.task.entity.TaskEntity;
 import app.config.UserInfo;
 import app.config.AppConfig;
 import app.config.DialogHelper;
-import app.config.SystemBarStyler;
-import app.config.ToastHelper;
+import com.gyf.immersionbar.ImmersionBar;
+import app.config.ToastUtil;
 import app.config.AccountChangeNotifier;
-import app.config.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.config.Logger;
-import app.config.NetworkHelper;
+import app.config.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class TaskFragment extends BaseFragment {
                 {
                     lastClickTime = System.currentTimeMillis();
                     // Logged-out and guest users get the login dialog instead of any task action.
-                    if (!UserInfo.getInstance().isLoggedIn() || UserInfo.getInstance().isGuest()) {
+                    if (!UserInfo.getInstance().isLogin() || UserInfo.getInstance().isGuest()) {
                         DialogHelper.showWxLoginDialog(getActivity());
                     } else if (taskBean.getStatus() == 0) {
                         List<TaskEntity.AnswerListBean> answerList = taskBean.getAnswer_list();
@@ -182,8 +182,8 @@ public class TaskFragment extends BaseFragment {
                             // Only code 1 counts as success. Account info is refreshed, and the
                             // event reloads this fragment's task list through onMessageEvent.
                             if (root.optInt("code") == 1) {
-                                UserInfo.getInstance().refreshAccountInfo();
-                                MessageBus.getDefault().post(new TaskRefreshMessageEvent());
+                                UserInfo.getInstance().refresh();
+                                EventBus.getDefault().post(new TaskRefreshMessageEvent());
 
                                 JSONObject data = root.optJSONObject("data");
                                 String reward = data.optString("reward");
@@ -195,14 +195,14 @@ public class TaskFragment extends BaseFragment {
                                     toastContent = "恭喜获得" + reward + "元红包奖励";
                                 } else
                                     toastContent = "恭喜获得" + reward + "金币奖励";
-                                ToastHelper.show(BaseApplication.getContext(), toastContent, 0);
+                                ToastUtil.show(BaseApplication.getContext(), toastContent, 0);
                             }
                             else {
                                 // On failure the server message is shown if present. An empty
                                 // message fails silently.
                                 String message = root.optString("message");
                                 if (!TextUtils.isEmpty(message)) {
-                                    ToastHelper.show(BaseApplication.getContext(), message, 0);
+                                    ToastUtil.show(BaseApplication.getContext(), message, 0);
                                 }
                             }
                         } catch ( JSONException e) {
@@ -302,18 +302,18 @@ public class TaskFragment extends BaseFragment {
         });
         // Both registrations are undone in onDestroyView. Each onCreateView registers again, so
         // the two methods must stay paired.
-        UserInfo.getInstance().addAccountListener(accountListener);
+        UserInfo.getInstance().addListener(accountListener);
 
         dailyTaskAdapter.setCallback(new DailyTaskAdapter.Callback() {
         });
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        UserInfo.getInstance().removeAccountListener(accountListener);
-        MessageBus.getDefault().unregister(this);
+        UserInfo.getInstance().removeListener(accountListener);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -339,7 +339,7 @@ public class TaskFragment extends BaseFragment {
         if (!getUserVisibleHint()){
             return;
         }
-        if (!NetworkHelper.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             setEmptyState(true);
             return;
         }
@@ -401,7 +401,7 @@ public class TaskFragment extends BaseFragment {
     public void trackPageView() {
         // The status bar is restyled only while this page is visible.
         if (getUserVisibleHint()) {
-            SystemBarStyler.with(this).darkStatusBarFont(true).apply();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
     }
 

@@ -26,10 +26,10 @@ import com.prilatia.poetry.R;
 import com.prilatia.poetry.customview.CustomLinearLayoutManager;
 import com.prilatia.poetry.home.task.entity.TaskEntityNew;
 
-import app.config.SystemBarStyler;
-import app.config.MessageBus;
+import com.gyf.immersionbar.ImmersionBar;
+import org.greenrobot.eventbus.EventBus;
 import app.config.Logger;
-import app.config.NetworkHelper;
+import app.config.NetworkUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -49,7 +49,7 @@ public class TaskFragmentNew extends BaseFragment implements View.OnClickListene
         View inflate = inflater.inflate(R.layout.fragment_task_new, container, false);
         initViews(inflate);
         // Registration here is paired with unregister in onDestroyView.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // loadNewTaskInfo returns without a request unless the fragment is visible.
         loadNewTaskInfo();
         return inflate;
@@ -59,7 +59,7 @@ public class TaskFragmentNew extends BaseFragment implements View.OnClickListene
         if (!getUserVisibleHint()){
             return;
         }
-        if (!NetworkHelper.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             setEmptyState(true);
             return;
         }
@@ -175,12 +175,12 @@ public class TaskFragmentNew extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void trackPageView() {
-        SystemBarStyler.with(this).statusBarColor(R.color.color_FC6D24).fitsSystemWindows(true).darkStatusBarFont(true).apply();
+        ImmersionBar.with(this).statusBarColor(R.color.color_FC6D24).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }
 
     private void setEmptyState(boolean isEmptyState) {
@@ -229,8 +229,8 @@ public class TaskFragmentNew extends BaseFragment implements View.OnClickListene
             //跳转到“我”
             case R.id.btn_withdraw:
                 // The page switch is posted first, then the refresh event.
-                MessageBus.getDefault().post(new MessageEvent(2,"key_my_page"));
-                MessageBus.getDefault().post(new PersonRefreshMessageEvent(5));
+                EventBus.getDefault().post(new MessageEvent(2,"key_my_page"));
+                EventBus.getDefault().post(new PersonRefreshMessageEvent(5));
                 break;
         }
     }

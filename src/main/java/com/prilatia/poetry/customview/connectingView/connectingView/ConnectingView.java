@@ -396,7 +396,7 @@ public class ConnectingView extends RelativeLayout {
             for (int j = 0; j < adapter.getCount(); j++) {
                 for (String key : lines.keySet()) {
                     if (j == lines.get(key).getLeftIndex()) {
-                        boolean right = adapter.isMatch(adapter.getLeftItems().get(j), adapter.getRightItems().get(selectedPairs.get(j)), j, selectedPairs.get(j));
+                        boolean right = adapter.isPair(adapter.getLeftItems().get(j), adapter.getRightItems().get(selectedPairs.get(j)), j, selectedPairs.get(j));
                         adapter.getLeftView(j, leftViews.get(j), false, true, right);
                         adapter.getRightView(selectedPairs.get(j), rightViews.get(selectedPairs.get(j)), false, true, right);
                         correct = right ? correct + 1 : correct;
@@ -511,7 +511,7 @@ public class ConnectingView extends RelativeLayout {
 
     public interface VerifyAnswerListener {
         /**
-         * The score is the number of pairs that the adapter's isMatch accepted.
+         * The score is the number of pairs that the adapter's isPair accepted.
          */
         void onVerifyAnswer(int score);
     }

@@ -20,7 +20,7 @@ import com.prilatia.poetry.R;
 import com.prilatia.poetry.home.answer.entity.QuestionEntity;
 
 import app.config.Logger;
-import app.config.SpHelper;
+import app.config.SpUtil;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * hidden the flag is false, and later selections are ignored.
      */
     public void setSelectedAnswerId(String answerId) {
-        if (SpHelper.getBoolean("file_answer_data", "key_second_use_step", true)) {
+        if (SpUtil.getBoolean("file_answer_data", "key_second_use_step", true)) {
             this.selectedAnswerId = answerId;
             notifyDataSetChanged();
         }
@@ -149,7 +149,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     // The guide is shown only while the second-use flag is set; hiding it clears the flag.
     private void showGuide(AnswerHolder holder) {
-        if (!SpHelper.getBoolean("file_answer_data", "key_second_use_step", true)) {
+        if (!SpUtil.getBoolean("file_answer_data", "key_second_use_step", true)) {
             return;
         }
         holder.guideImage.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             selectedAnswerId = "";
             holder.guideImage.clearAnimation();
             holder.guideImage.setVisibility(View.GONE);
-            SpHelper.putBoolean("file_answer_data", "key_second_use_step", false);
+            SpUtil.putBoolean("file_answer_data", "key_second_use_step", false);
         }
     }
 

@@ -16,7 +16,7 @@ import com.prilatia.poetry.R;
 import com.prilatia.poetry.home.answer.DailyLottieActivity;
 import com.prilatia.poetry.home.answer.entity.LottieEntry;
 
-import app.config.AppHolder;
+import com.liquid.box.BaseApplication;
 import app.config.ImageLoader;
 import app.config.Logger;
 
@@ -29,6 +29,11 @@ public class BoxRewardItemAdapter extends RecyclerView.Adapter {
     private List<LottieEntry.DataBean.LuckyListBean> rewards;
     private Context context;
     public OnRewardActionListener listener;
+
+    public BoxRewardItemAdapter(Context context, List<LottieEntry.DataBean.LuckyListBean> rewards) {
+        this.context = context;
+        this.rewards = rewards;
+    }
 
     public interface OnRewardActionListener {
         void onRewardAction(boolean isOpen);
@@ -87,9 +92,9 @@ public class BoxRewardItemAdapter extends RecyclerView.Adapter {
                         if (null != listener) {
                             listener.onRewardAction(true);
                         }
-                        // This uses the context held by AppHolder, not the adapter's context
+                        // This uses the application context, not the adapter's context
                         // field.
-                        AppHolder.getInstance().getContext().startActivity(new Intent(AppHolder.getInstance().getContext(), DailyLottieActivity.class));
+                        BaseApplication.getContext().startActivity(new Intent(BaseApplication.getContext(), DailyLottieActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                     default:
                         break;

@@ -28,11 +28,11 @@ import app.config.UserInfo;
 import app.config.ConfigCallBack;
 import app.config.TrackReporter;
 import app.config.DialogHelper;
-import app.config.DisplayUtil;
-import app.config.ToastHelper;
+import app.config.DensityUtil;
+import app.config.ToastUtil;
 import app.config.CountdownFormatter;
-import app.config.EventDispatcher;
-import app.config.AppContextHolder;
+import org.greenrobot.eventbus.EventBus;
+import com.liquid.box.BaseApplication;
 import app.config.ImageLoader;
 import app.config.Logger;
 
@@ -121,14 +121,14 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
                 // timeView. Other actions show it in timeView.
                 if (item.getButton_action() == 0) {
                     holder.timeView.setVisibility(View.GONE);
-                    timeParams.topMargin = DisplayUtil.dpToPx(context,11);
+                    timeParams.topMargin = DensityUtil.dp2px(context,11);
                     String timeText = "<font>本次抽奖: <font color = '#DA3F3F'> " +
                             CountdownFormatter.format(item.getExpire_time()) +
                             " </font>后<font color = '#DA3F3F'>失效</font></font>";
                     holder.descView.setText(Html.fromHtml(timeText));
                 } else {
                     holder.timeView.setVisibility(View.VISIBLE);
-                    timeParams.topMargin = DisplayUtil.dpToPx(context,8);
+                    timeParams.topMargin = DensityUtil.dp2px(context,8);
                     String timeText = "</font><font color = '#DA3F3F'> " +
                             CountdownFormatter.format(item.getExpire_time()) +
                             " </font>后失效</font>";
@@ -151,7 +151,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
                         // posted once. The row text is not redrawn for 0.
                         if (endTime[0] <= 0) {
                           cancel();
-                          EventDispatcher.getInstance().post(new MessageEvent(6, "1"));
+                          EventBus.getDefault().post(new MessageEvent(6, "1"));
                         } else {
                             // button_action is read again on each tick, so the text goes to the
                             // same view that was chosen at bind time.
@@ -175,7 +175,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
                 countDownTimer.start();
             } else {
                 holder.timeView.setVisibility(View.GONE);
-                timeParams.topMargin = DisplayUtil.dpToPx(context,11);
+                timeParams.topMargin = DensityUtil.dp2px(context,11);
             }
             // Status 0 shows one of two toasts, chosen by a marker substring in bottom_desc.
             // Status 1 shows the server's tips. Any other status dispatches on button_action: 0
@@ -191,21 +191,21 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
                     TrackReporter.reportEvent("u_click_box_list_item_activity", params);
                     if (item.getButton_status() == 0) {
                         if (item.getBottom_desc().contains("过期")) {
-                            ToastHelper.show(AppContextHolder.getContext(),
+                            ToastUtil.show(BaseApplication.getContext(),
                                     "很遗憾，抽奖已过期", Toast.LENGTH_LONG);
                         } else {
-                            ToastHelper.show(AppContextHolder.getContext(),
+                            ToastUtil.show(BaseApplication.getContext(),
                                     "宝箱已打开了哦", Toast.LENGTH_LONG);
                         }
                     } else if (item.getButton_status() == 1) {
-                        ToastHelper.show(AppContextHolder.getContext(), item.getTips(), Toast.LENGTH_LONG);
+                        ToastUtil.show(BaseApplication.getContext(), item.getTips(), Toast.LENGTH_LONG);
                     } else {
                         switch (item.getButton_action()) {
                             case 0:
                                 requestReward(item.getBox_level(), position);
                                 break;
                             case 1:
-                                EventDispatcher.getInstance().post(new MessageEvent(2, "key_my_page"));
+                                EventBus.getDefault().post(new MessageEvent(2, "key_my_page"));
                                 break;
                             case 2:
                                 DialogHelper.showNoWithdrawDialog(context);
@@ -237,7 +237,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
                                 // The user info refresh and BoxGuideMessage(2) happen before the
                                 // reward dialog opens.
                                 UserInfo.getInstance().refresh();
-                                EventDispatcher.getInstance().post(new BoxGuideMessage(2));
+                                EventBus.getDefault().post(new BoxGuideMessage(2));
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("index", "" + index);
                                 // rewardEntry is already non-null here. Only data can be null, and
@@ -249,12 +249,12 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
                                 DialogHelper.showLottieRewardDialog(context,
                                         rewardEntry.getData(), index);
                             } else {
-                                ToastHelper.show(AppContextHolder.getContext(),
+                                ToastUtil.show(BaseApplication.getContext(),
                                         "网络异常，请稍后再试", Toast.LENGTH_LONG);
                             }
                         } catch (Exception e) {
                             Logger.debug("LottieItemAdapter onError", e.getMessage());
-                            ToastHelper.show(AppContextHolder.getContext(),
+                            ToastUtil.show(BaseApplication.getContext(),
                                     "网络异常，请稍后再试", Toast.LENGTH_LONG);
                         }
                     }
@@ -263,7 +263,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
                     public void onError(ApiException e) {
                         super.onError(e);
                         Logger.debug("LottieItemAdapter onError", e.getMessage());
-                        ToastHelper.show(AppContextHolder.getContext(),
+                        ToastUtil.show(BaseApplication.getContext(),
                                 "网络异常，请稍后再试", Toast.LENGTH_LONG);
                     }
                 });

@@ -16,10 +16,10 @@ import com.liquid.box.message.PersonRefreshMessageEvent;
 import com.prilatia.poetry.R;
 import com.prilatia.poetry.home.answer.entity.LuckListEntry;
 
-import app.config.ClickGuard;
-import app.config.ToastHelper;
-import app.config.DurationFormatter;
-import app.config.EventDispatcher;
+import app.config.ClickUtil;
+import app.config.ToastUtil;
+import app.config.CountdownFormatter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -30,6 +30,11 @@ import java.util.List;
 public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHolder> {
     private Context context;
     private List<LuckListEntry.DataBean.DayListBean> dayList;
+
+    public LuckListAdapter(Context context, List<LuckListEntry.DataBean.DayListBean> dayList) {
+        this.context = context;
+        this.dayList = dayList;
+    }
 
     @NonNull
     @Override
@@ -83,33 +88,33 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
                     public void onTick(long millisUntilFinished) {
                         // Both this branch and onFinish post PersonRefreshMessageEvent(8).
                         if (millisUntilFinished <= 0) {
-                            EventDispatcher.getInstance().post(new PersonRefreshMessageEvent(8));
+                            EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
                         } else {
-                            String time = DurationFormatter.format(millisUntilFinished / 1000);
+                            String time = CountdownFormatter.format(millisUntilFinished / 1000);
                             holder.timeView.setText(time);
                         }
                     }
                     @Override
                     public void onFinish() {
-                        EventDispatcher.getInstance().post(new PersonRefreshMessageEvent(8));
+                        EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
                     }
                 }.start();
             }
             holder.withdrawView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Repeated taps are filtered through ClickGuard, keyed by the view id.
-                    if (ClickGuard.isFastClick(v.getId())) {
+                    // Repeated taps are filtered through ClickUtil, keyed by the view id.
+                    if (ClickUtil.isFastClick(v.getId())) {
                         return;
                     }
                     // Only statuses 0 and 3 react, by toasting toast_desc. Statuses 1 and 2 ignore
                     // taps.
                     switch (bean.getBtn_status()) {
                         case 0:
-                            ToastHelper.show(context, bean.getToast_desc(), Toast.LENGTH_LONG);
+                            ToastUtil.show(context, bean.getToast_desc(), Toast.LENGTH_LONG);
                             break;
                         case 3:
-                            ToastHelper.show(context, bean.getToast_desc(), Toast.LENGTH_LONG);
+                            ToastUtil.show(context, bean.getToast_desc(), Toast.LENGTH_LONG);
                             break;
                     }
                 }

@@ -1,0 +1,7 @@
+package com.liquid.box.message;
+
+/**
+ * Asks the task pages to reload their lists.
+ */
+public class TaskRefreshMessageEvent {
+}

@@ -1,0 +1,102 @@
+package com.prilatia.poetry;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.liquid.box.message.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.TabFragmentResolver;
+import app.config.TabIndexManager;
+
+/**
+ * The launcher: one page per tab item of TabIndexManager, each the fragment that
+ * TabFragmentResolver names, and a bottom bar of the tab names to switch between them.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private List<TabIndexManager.TabItem> tabItems;
+    private Fragment[] fragments;
+    private TextView[] tabs;
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(View.generateViewId());
+        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+        LinearLayout bar = new LinearLayout(this);
+        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        setContentView(root);
+
+        tabItems = new ArrayList<>(TabIndexManager.getTabItems());
+        fragments = new Fragment[tabItems.size()];
+        tabs = new TextView[tabItems.size()];
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabItems.size(); i++) {
+            String name = TabFragmentResolver.getTabFragmentName(tabItems, i, savedInstanceState);
+            fragments[i] = Fragment.instantiate(this, name);
+            transaction.add(content.getId(), fragments[i]).hide(fragments[i]);
+            final int position = i;
+            tabs[i] = new TextView(this);
+            tabs[i].setText(tabItems.get(i).name);
+            tabs[i].setGravity(Gravity.CENTER);
+            tabs[i].setPadding(0, 24, 0, 24);
+            tabs[i].setOnClickListener(v -> select(position));
+            bar.addView(tabs[i], new LinearLayout.LayoutParams(0, -2, 1));
+        }
+        transaction.commitNow();
+        select(0);
+        EventBus.getDefault().register(this);
+    }
+
+    public void select(int position) {
+        if (position == current || position < 0 || position >= fragments.length) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments[current]);
+            tabs[current].setTextColor(Color.GRAY);
+        }
+        transaction.show(fragments[position]).commitNow();
+        tabs[position].setTextColor(Color.parseColor("#FA6400"));
+        current = position;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if (event.code != 2) {
+            return;
+        }
+        for (int i = 0; i < tabItems.size(); i++) {
+            if (tabItems.get(i).key.equals(event.message)) {
+                select(i);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
