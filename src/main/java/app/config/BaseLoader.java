@@ -1,5 +1,6 @@
 package app.config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ public abstract class BaseLoader {
     protected boolean cacheEnabled;
     protected boolean pullDownReset;
     protected int pageSize = 20;
-    protected List dataList;
+    protected List dataList = new ArrayList();
     protected LoadListener listener;
     private int state;
 

@@ -69,10 +69,7 @@ public class StartApp {
                 printTexts(dialog.getWindow().getDecorView());
             }
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            for (int i = 0; i < 3; i++) { // layout animations start on a draw and end some time later
-                root.draw(new Canvas(bitmap));
-                settle();
-            }
+            endLayoutAnimations(root);
             root.draw(new Canvas(bitmap));
             String file = System.getProperty("screen", "target/screen.png");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -84,11 +81,20 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper, its clock going on with the time, so requests and animations finish. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(getMainLooper()).idle();
             Thread.sleep(50);
+        }
+    }
+
+    /** The window draws no frames here, so a list's layout animation would stay at its start. */
+    private static void endLayoutAnimations(View view) {
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).setLayoutAnimation(null);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endLayoutAnimations(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

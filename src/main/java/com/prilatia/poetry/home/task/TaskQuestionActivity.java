@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * The questions of an answer task (the "answerList" extra). The answers are sent only once every
- * question has one; on success the task list reloads, the reward is shown and the page closes.
+ * question has one; on success the task list reloads and the page closes.
  */
 public class TaskQuestionActivity extends AppCompatActivity {
     private QuestionTaskListAdapter adapter;
@@ -90,9 +90,7 @@ public class TaskQuestionActivity extends AppCompatActivity {
                     if (root.optInt("code") == 1) {
                         UserInfo.getInstance().refresh();
                         EventBus.getDefault().post(new TaskRefreshMessageEvent());
-                        JSONObject data = root.optJSONObject("data");
-                        String unit = "cash".equals(data.optString("reward_type")) ? "元红包奖励" : "金币奖励";
-                        ToastUtil.show(BaseApplication.getContext(), "恭喜获得" + data.optString("reward") + unit, Toast.LENGTH_SHORT);
+                        ToastUtil.show(BaseApplication.getContext(), "提交成功", Toast.LENGTH_SHORT);
                         finish();
                     } else if (!TextUtils.isEmpty(root.optString("message"))) {
                         ToastUtil.show(BaseApplication.getContext(), root.optString("message"), Toast.LENGTH_SHORT);

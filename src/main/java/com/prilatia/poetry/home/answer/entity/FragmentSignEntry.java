@@ -1,7 +1,8 @@
 package com.prilatia.poetry.home.answer.entity;
 
 /**
- * Response of a fragment sign-in: the count shown by the sign dialog.
+ * Response of a fragment sign-in: the count shown by the sign dialog. A fragment lottery answers
+ * the same way, with the won item's type.
  */
 public class FragmentSignEntry {
     private int code;
@@ -35,7 +36,16 @@ public class FragmentSignEntry {
         }
 
         public static class DialogInfoBean {
+            private String type;
             private String count;
+
+            public String getType() {
+                return type;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
 
             public String getCount() {
                 return count;

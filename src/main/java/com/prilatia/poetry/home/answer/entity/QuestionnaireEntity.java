@@ -1,11 +1,12 @@
 package com.prilatia.poetry.home.answer.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One questionnaire question. answer_list holds the options, or in a copy the user's picks.
  */
-public class QuestionnaireEntity {
+public class QuestionnaireEntity implements Serializable {
     private int id;
     private String question;
     private int is_many;

@@ -1,0 +1,100 @@
+package com.prilatia.poetry;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.liquid.box.message.MessageEvent;
+import com.prilatia.poetry.home.answer.AnswerFragment;
+import com.prilatia.poetry.home.me.PersonFragment;
+import com.prilatia.poetry.home.task.TaskFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.config.PageNavigator;
+import app.config.TabIndexManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1 and 2: the start and the tab switching. */
+@RunWith(AppTestRunner.class)
+public class LauncherTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        Api.settle();
+        TabIndexManager.tabItems.clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        activity.finish();
+        Api.reset();
+    }
+
+    @Test
+    public void startAsksForConfigTabsAndUserAndShowsAPagePerTab() throws Exception {
+        Field loading = TabIndexManager.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        ((AtomicBoolean) loading.get(null)).set(false); // a former test's application asked already
+        Api.reset();
+        RuntimeEnvironment.getApplication().onCreate();
+        Api.settle();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String path : new String[]{"/ent/config ", "/ent/behaviors/config ", "/ent/navigation_config ", "/ent/user/info "}) {
+            assertTrue(path, Api.requests().contains(path));
+        }
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        assertEquals(AnswerFragment.class, pages.get(0).getClass());
+        assertEquals(TaskFragment.class, pages.get(1).getClass());
+        assertEquals(PersonFragment.class, pages.get(2).getClass());
+        assertEquals("任务", ((TextView) bar().getChildAt(1)).getText().toString());
+        assertEquals(0, shown());
+        assertTrue(Api.await(() -> Api.requests().contains("/ent/game/get_question ")));
+    }
+
+    @Test
+    public void barTapsAndPageEventsSwitchPages() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bar().getChildAt(1).performClick();
+        assertEquals(1, shown());
+        EventBus.getDefault().post(new MessageEvent(2, "key_my_page"));
+        assertEquals(2, shown());
+        PageNavigator.navigate("key_answer_page");
+        assertEquals(0, shown());
+        EventBus.getDefault().post(new MessageEvent(2, "key_virus_page"));
+        EventBus.getDefault().post(new MessageEvent(6, "key_my_page"));
+        assertEquals(0, shown());
+    }
+
+    private ViewGroup bar() {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return (ViewGroup) root.getChildAt(1);
+    }
+
+    private int shown() {
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        int shown = -1;
+        for (int i = 0; i < 3; i++) { // Glide adds a page-less fragment after them
+            if (!pages.get(i).isHidden()) {
+                assertEquals(-1, shown);
+                shown = i;
+            }
+        }
+        return shown;
+    }
+}
