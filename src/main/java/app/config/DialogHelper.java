@@ -3222,10 +3222,10 @@ public class DialogHelper {
                     return;
                 }
                 // 需要先微信授权登录
-                if (UserInfo.getInstance().isLogin()) {
+                if (!UserInfo.getInstance().isLogin()) {
 
-                    // When isLogin() returns true, the tap starts an authorization request and
-                    // returns without binding.
+                    // A user who is not logged in gets an authorization request, and nothing is
+                    // bound.
                     TrackReporter.reportEvent("login_dialog_wx_click", null);
                     Logger.d("WXTest", "dialog show");
                     FileProviderConfig.extraText = "login_weChat";

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 
@@ -26,7 +27,8 @@ import static android.os.Looper.getMainLooper;
 /**
  * The start: serves the API stand-in from stubs/api (or -Dapi.dir), launches MainActivity under
  * Robolectric (its host here), lets the requests finish, prints the screen's visible texts and
- * writes the screen to -Dscreen (default target/screen.png). -Dtab=N taps the N-th tab first.
+ * writes the screen to -Dscreen (default target/screen.png), then the analytics events sent.
+ * -Dtab=N taps the N-th tab first.
  */
 @RunWith(StartApp.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +78,12 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("--- written " + file + " ---");
+            System.out.println("--- analytics ---");
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.tag.equals("BoxTracker") || item.tag.equals("TCAgent")) {
+                    System.out.println(item.tag + ": " + item.msg);
+                }
+            }
         } finally {
             ApiServer.stop();
         }

@@ -75,9 +75,11 @@ public class MainActivity extends AppCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current >= 0) {
             transaction.hide(fragments[current]);
+            fragments[current].setUserVisibleHint(false);
             tabs[current].setTextColor(Color.GRAY);
         }
         transaction.show(fragments[position]).commitNow();
+        fragments[position].setUserVisibleHint(true);
         tabs[position].setTextColor(Color.parseColor("#FA6400"));
         current = position;
     }

@@ -22,7 +22,6 @@ import com.prilatia.poetry.home.task.entity.TaskEntity;
 
 import app.config.Logger;
 import app.config.ToastUtil;
-import app.config.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +87,6 @@ public class TaskQuestionActivity extends AppCompatActivity {
                 try {
                     JSONObject root = new JSONObject(str);
                     if (root.optInt("code") == 1) {
-                        UserInfo.getInstance().refresh();
                         EventBus.getDefault().post(new TaskRefreshMessageEvent());
                         ToastUtil.show(BaseApplication.getContext(), "提交成功", Toast.LENGTH_SHORT);
                         finish();
