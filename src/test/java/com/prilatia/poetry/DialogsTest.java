@@ -369,6 +369,7 @@ public class DialogsTest {
         assertEquals("您的师傅获得10能量,预计提现1元", text(success, R.id.tv_desc));
         click(success, R.id.tv_invite);
         assertFalse(success.isShowing());
+        assertTrue(Api.await(() -> "打开微信失败，请检查微信是否安装！".equals(ShadowToast.getTextOfLatestToast())));
 
         DialogHelper.showBindFriendDialog(activity, gson.fromJson("{\"master_name\":\"老王\",\"master_code\":\"W1\","
                 + "\"master_money\":\"2\"}", VirusHomeEntry.DataBean.MasterInfoBean.class), "ABC");
