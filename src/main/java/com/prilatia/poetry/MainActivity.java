@@ -54,6 +54,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < tabItems.size(); i++) {
             String name = TabFragmentResolver.getTabFragmentName(tabItems, i, savedInstanceState);
             fragments[i] = Fragment.instantiate(this, name);
+            fragments[i].setUserVisibleHint(false); // the pages load and play while their tab shows
             transaction.add(content.getId(), fragments[i]).hide(fragments[i]);
             final int position = i;
             tabs[i] = new TextView(this);

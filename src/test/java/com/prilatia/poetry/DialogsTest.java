@@ -367,6 +367,7 @@ public class DialogsTest {
         assertTrue(Api.requests().contains("/ent/invite/bind_master {invite_code=X1}"));
         Dialog success = latest();
         assertEquals("您的师傅获得10能量,预计提现1元", text(success, R.id.tv_desc));
+        ShadowToast.reset();
         click(success, R.id.tv_invite);
         assertFalse(success.isShowing());
         assertTrue(Api.await(() -> "打开微信失败，请检查微信是否安装！".equals(ShadowToast.getTextOfLatestToast())));

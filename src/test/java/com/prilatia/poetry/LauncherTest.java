@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -32,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class LauncherTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -42,7 +44,7 @@ public class LauncherTest {
 
     @After
     public void tearDown() throws Exception {
-        activity.finish();
+        controller.pause().stop().destroy();
         Api.reset();
     }
 
@@ -54,7 +56,8 @@ public class LauncherTest {
         Api.reset();
         RuntimeEnvironment.getApplication().onCreate();
         Api.settle();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         for (String path : new String[]{"/ent/config ", "/ent/behaviors/config ", "/ent/navigation_config ", "/ent/user/info "}) {
             assertTrue(path, Api.requests().contains(path));
         }
@@ -69,7 +72,8 @@ public class LauncherTest {
 
     @Test
     public void barTapsAndPageEventsSwitchPages() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         bar().getChildAt(1).performClick();
         assertEquals(1, shown());
         EventBus.getDefault().post(new MessageEvent(2, "key_my_page"));
