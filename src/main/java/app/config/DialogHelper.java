@@ -1151,12 +1151,8 @@ public class DialogHelper {
             dialog.dismiss();
         });
         right.setOnClickListener(view -> {
+            // The dismiss listener below asks for the next question, once for either button.
             dialog.dismiss();
-            if (callback != null) {
-                callback.onContinue();
-            }
-            // The page opens after the callback runs, so the next question is requested before the
-            // page switch.
             PageNavigator.navigate("key_my_page");
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -163,7 +163,7 @@ public class AnsweringTest {
         prompt.findViewById(R.id.right).performClick();
         idle(10);
         assertTrue(AnswerTab.page(activity).isHidden());
-        assertEquals("next", calls.get(0));
+        assertEquals("[next]", calls.toString());
 
         Dialog questions = show(activity, answer(1, 4));
         RecyclerView list = questions.findViewById(R.id.recyclerview_question);
