@@ -36,6 +36,8 @@ import java.util.List;
 import app.config.AppConfig;
 import app.config.SpUtil;
 
+import static com.prilatia.poetry.Api.row;
+import static com.prilatia.poetry.Api.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -193,11 +195,4 @@ public class AnswerPageTest {
         return new String(Files.readAllBytes(Paths.get("stubs/api/ent/game/get_question.json")), "UTF-8");
     }
 
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

@@ -69,6 +69,24 @@ public final class Api {
         return false;
     }
 
+    /** The row the list shows at position. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row at position, bound into a new holder as the list does when it shows the row. */
+    @SuppressWarnings("unchecked")
+    public static android.view.View bound(androidx.recyclerview.widget.RecyclerView list, int position) {
+        androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    public static String text(android.view.View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** Lets requests in flight finish. */
     public static void settle() {
         await(() -> false, 500);

@@ -47,6 +47,8 @@ import java.util.List;
 import app.config.ClickUtil;
 import app.config.DensityUtil;
 
+import static com.prilatia.poetry.Api.row;
+import static com.prilatia.poetry.Api.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -225,13 +227,6 @@ public class ListPartsTest {
         return list;
     }
 
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static int textColor(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getCurrentTextColor();

@@ -29,6 +29,7 @@ import java.util.List;
 
 import app.config.TabIndexManager;
 
+import static com.prilatia.poetry.Api.bound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,10 +66,10 @@ public class NewTaskPageTest {
         assertEquals(TaskTypeAdapter.class, types.getAdapter().getClass());
         assertEquals(4, types.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) types.getLayoutManager()).getSpanCount());
-        View row = row(types, 1);
+        View row = bound(types, 1);
         assertEquals("看视频", text(row, R.id.tv_title));
         assertEquals("+100金币", text(row, R.id.tv_reward));
-        assertEquals("邀请好友", text(row(tasks, 1), R.id.tv_title));
+        assertEquals("邀请好友", text(bound(tasks, 1), R.id.tv_title));
         assertEquals("1.20", text(page, R.id.tv_cash));
         assertEquals("满0.3元即可提现", text(page, R.id.tv_top_desc));
         assertEquals("答题越多，红包越大", text(page, R.id.tv_top_change));
@@ -114,14 +115,6 @@ public class NewTaskPageTest {
 
     private Fragment fragment(int index) {
         return controller.get().getSupportFragmentManager().getFragments().get(index);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private static String text(View parent, int id) {

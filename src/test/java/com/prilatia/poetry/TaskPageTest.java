@@ -38,6 +38,7 @@ import java.util.List;
 import app.config.AppConfig;
 import app.config.UserInfo;
 
+import static com.prilatia.poetry.Api.bound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,18 +74,18 @@ public class TaskPageTest {
         assertEquals(5, adapter.getItemCount());
         assertEquals("0,1,2,4,3", types(adapter));
         assertEquals(page.getResources().getString(R.string.next_level_desc, "2"),
-                text(row(list, 4), R.id.tv_next_level_desc));
+                text(bound(list, 4), R.id.tv_next_level_desc));
         assertEquals("1", text(page, R.id.cg_red_point_red));
         assertEquals(View.GONE, page.findViewById(R.id.daily_red_point_red).getVisibility());
 
-        View extract = row(list, 0);
+        View extract = bound(list, 0);
         ProgressBar bar = extract.findViewById(R.id.task_progress);
         assertEquals(10, bar.getProgress());
-        View guafen = row(list, 1);
+        View guafen = bound(list, 1);
         assertEquals("12", text(guafen, R.id.tv_progress));
         guafen.findViewById(R.id.ib_task_btn).performClick();
         assertEquals("还差18首诗词即可瓜分", ShadowToast.getTextOfLatestToast());
-        row(list, 2).findViewById(R.id.ib_task_btn).performClick();
+        bound(list, 2).findViewById(R.id.ib_task_btn).performClick();
         assertEquals("还差2首诗词即可领取奖励", ShadowToast.getTextOfLatestToast());
         int before = count("/ent/tasks/task_list ");
         EventBus.getDefault().post(new TaskRefreshMessageEvent());
@@ -100,12 +101,12 @@ public class TaskPageTest {
         RecyclerView list = page.findViewById(R.id.recycler_task);
         DailyTaskAdapter daily = (DailyTaskAdapter) list.getAdapter();
         assertEquals(4, daily.getItemCount());
-        View strip = row(list, 0);
+        View strip = bound(list, 0);
         assertEquals("已连续签到2天", text(strip, R.id.tv_title));
         RecyclerView days = strip.findViewById(R.id.recyvlerview);
         assertEquals(SignListAdapter.class, days.getAdapter().getClass());
         assertEquals(7, days.getAdapter().getItemCount());
-        row(list, 1).findViewById(R.id.ib_task_btn).performClick();
+        bound(list, 1).findViewById(R.id.ib_task_btn).performClick();
         assertEquals("还差8次即可领取奖励", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.layout_cg).performClick();
         assertEquals(PassTaskAdapter.class, list.getAdapter().getClass());
@@ -117,7 +118,7 @@ public class TaskPageTest {
         assertEquals("赚钱任务", text(page, R.id.ib_task_list));
         assertEquals(CashTaskAdapter.class, list.getAdapter().getClass());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("答对50首赚现金", text(row(list, 0), R.id.tv_task_title));
+        assertEquals("答对50首赚现金", text(bound(list, 0), R.id.tv_task_title));
     }
 
     @Test
@@ -151,7 +152,7 @@ public class TaskPageTest {
         Api.settle();
         View page = openTaskPage();
         RecyclerView list = page.findViewById(R.id.recycler_task);
-        View answer = row(list, 3).findViewById(R.id.iv_answer_btn);
+        View answer = bound(list, 3).findViewById(R.id.iv_answer_btn);
         tap(answer);
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
@@ -170,7 +171,7 @@ public class TaskPageTest {
                 + "\"daily_task_list\":[]}}");
         EventBus.getDefault().post(new TaskRefreshMessageEvent());
         assertTrue(Api.await(() -> list.getAdapter().getItemCount() == 2));
-        View submit = row(list, 0).findViewById(R.id.iv_answer_btn);
+        View submit = bound(list, 0).findViewById(R.id.iv_answer_btn);
         tap(submit);
         assertTrue(Api.await(() -> "恭喜获得0.5元红包奖励".equals(ShadowToast.getTextOfLatestToast())));
         Api.put("ent/tasks/save_answer_task", "{\"code\":1,\"data\":{\"reward\":\"100\",\"reward_type\":\"coin\"}}");
@@ -184,20 +185,20 @@ public class TaskPageTest {
     @Test
     public void questionActivitySubmitsOnlyWhenEveryQuestionIsAnswered() throws Exception {
         View page = openTaskPage();
-        tap(row(page.findViewById(R.id.recycler_task), 3).findViewById(R.id.iv_answer_btn));
+        tap(bound(page.findViewById(R.id.recycler_task), 3).findViewById(R.id.iv_answer_btn));
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         TaskQuestionActivity activity = Robolectric.buildActivity(TaskQuestionActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview_question);
         View submit = activity.findViewById(R.id.right);
-        ViewGroup first = row(list, 0).findViewById(R.id.check_group);
+        ViewGroup first = bound(list, 0).findViewById(R.id.check_group);
         ((RadioButton) first.getChildAt(1)).setChecked(true);
-        ViewGroup second = row(list, 1).findViewById(R.id.check_group);
+        ViewGroup second = bound(list, 1).findViewById(R.id.check_group);
         ((RadioButton) second.getChildAt(0)).setChecked(true);
         submit.performClick();
         assertEquals("请回答全部问题后再提交", ShadowToast.getTextOfLatestToast());
         assertFalse(Api.requests().contains("/ent/tasks/save_answer_task "));
 
-        ViewGroup third = row(list, 2).findViewById(R.id.check_box);
+        ViewGroup third = bound(list, 2).findViewById(R.id.check_box);
         ((CheckBox) third.getChildAt(0)).setChecked(true);
         ((CheckBox) third.getChildAt(2)).setChecked(true);
         ((CheckBox) third.getChildAt(0)).setChecked(false);
@@ -226,15 +227,6 @@ public class TaskPageTest {
 
     private Fragment fragment(int index) {
         return controller.get().getSupportFragmentManager().getFragments().get(index);
-    }
-
-    /** Binds row position of the list's adapter into a new holder, as the list does when it shows the row. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     /** Taps a pass-list row as a second after the last tap, since the page drops taps within a second. */
