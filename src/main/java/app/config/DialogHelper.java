@@ -1173,7 +1173,7 @@ public class DialogHelper {
      * @param answerEntity
      * @param callback
      */
-    private static void forceWatchVideo(AnswerEntity answerEntity, boolean isShowToast, AnswerCallback callback) {
+    static void forceWatchVideo(AnswerEntity answerEntity, boolean isShowToast, AnswerCallback callback) {
         // When canForceClose is 1, a fixed slot id replaces the configured force-video slot.
         int slotId = AdManager.getForceSlotId();
         if (AppConfig.canForceClose == 1) {

@@ -20,31 +20,13 @@ public class TaskRewardHelper {
     /**
      * The reward dialog's button: the reward video, with a toast when it is skipped.
      */
-    public static void reward(AnswerEntity answerEntity, String taskId) {
+    public static void reward(final AnswerEntity answerEntity, final String taskId) {
         TrackReporter.reportEvent("b_click_ad_reward", null);
-        watchVideo(answerEntity, taskId, AdManager.getRewardSlotId(), true);
-    }
-
-    /**
-     * Closing a dialog whose force_video is 1: the forced video, as in the answer dialogs.
-     */
-    public static void forceReward(AnswerEntity answerEntity, String taskId) {
-        int slotId = AdManager.getForceSlotId();
-        if (AppConfig.canForceClose == 1) {
-            slotId = 392103;
-        }
-        TrackReporter.reportEvent("b_click_ad_reward_force", null);
-        watchVideo(answerEntity, taskId, slotId, false);
-    }
-
-    private static void watchVideo(final AnswerEntity answerEntity, final String taskId, long slotId, final boolean showSkipToast) {
         AdManager.getInstance().loadRewardAd(new AdManager.RewardCallback() {
             @Override
             public void onRewardResult(String tag, boolean completed) {
                 if (!completed) {
-                    if (showSkipToast) {
-                        ToastUtil.show(BaseApplication.getHostContext(), "跳过视频，获取奖励失败", Toast.LENGTH_LONG);
-                    }
+                    ToastUtil.show(BaseApplication.getHostContext(), "跳过视频，获取奖励失败", Toast.LENGTH_LONG);
                     return;
                 }
                 claimAdReward(answerEntity);
@@ -52,7 +34,6 @@ public class TaskRewardHelper {
 
             @Override
             public void onRewardEarned(String tag) {
-                claimAdReward(answerEntity);
             }
 
             @Override
@@ -64,9 +45,15 @@ public class TaskRewardHelper {
 
             @Override
             public void onAdLoaded(String tag) {
-                Logger.d("TaskRewardHelper", "video loaded " + tag);
             }
-        }, slotId, taskId);
+        }, AdManager.getRewardSlotId(), taskId);
+    }
+
+    /**
+     * Closing a dialog whose force_video is 1: the forced video of the answer dialogs.
+     */
+    public static void forceReward(AnswerEntity answerEntity, String taskId) {
+        DialogHelper.forceWatchVideo(answerEntity, false, null);
     }
 
     private static void claimAdReward(AnswerEntity answerEntity) {

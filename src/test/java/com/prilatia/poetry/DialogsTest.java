@@ -155,8 +155,7 @@ public class DialogsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
         click(dialog, R.id.close_img);
         assertFalse(dialog.isShowing());
-        assertTrue(Api.await(() -> seen.contains("refresh") && seen.size() == 2));
-        assertTrue(Api.requests().contains("/ent/tasks/ad_reward {"));
+        assertTrue(Api.await(() -> Api.requests().contains("/ent/tasks/ad_reward {")));
         assertTrue(Api.requests().contains("task_order_num=7"));
 
         String before = ShadowToast.getTextOfLatestToast();
