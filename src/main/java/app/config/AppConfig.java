@@ -32,6 +32,9 @@ public class AppConfig {
     public static int uiFlag=0;
 
     private static final List<ConfigListener> listeners = new ArrayList<>();
+    // Whether each config request has ended (answered, refused or failed).
+    public static boolean configEnded;
+    public static boolean behaviorConfigEnded;
     public static String shareVideoUrl = "http://video.example/video_app/share_video/index.html?package_name=com.prilatia.poetry";
 
     public static String mainIndexUrl= "http://cdn.example/music_h5/test/index.html#/main_index?version_name=";
@@ -69,11 +72,15 @@ public class AppConfig {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((String) o);
+                        configEnded = true;
+                        notifyListeners();
                     }
 
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        configEnded = true;
+                        notifyListeners();
                     }
 
                     public void handleResponse(String str) {
@@ -118,6 +125,8 @@ public class AppConfig {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((String) o);
+                        behaviorConfigEnded = true;
+                        notifyListeners();
                     }
 
 
@@ -154,6 +163,8 @@ public class AppConfig {
                     }
                     @Override
                     public void onError(ApiException e) {
+                        behaviorConfigEnded = true;
+                        notifyListeners();
                     }
                 });
 
@@ -167,6 +178,19 @@ public class AppConfig {
     public static void removeListener(ConfigListener l) {
         synchronized (listeners) {
             listeners.remove(l);
+        }
+    }
+
+    /**
+     * Tells the listeners that a config request, or the user request, has ended.
+     */
+    public static void notifyListeners() {
+        List<ConfigListener> copy;
+        synchronized (listeners) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (ConfigListener l : copy) {
+            l.onConfigEnd();
         }
     }
 

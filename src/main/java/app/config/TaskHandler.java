@@ -17,11 +17,23 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
- * Acts on a task row whose level is reached: a withdraw task ("go_extract") opens the my page,
+ * Acts on a task row. Once its level is reached, a withdraw task ("go_extract") opens the my page,
  * where withdrawing is; any other task claims its reward and shows the task reward dialog.
  */
 public class TaskHandler {
     private static final String TAG = "TaskHandler";
+
+    /**
+     * A tapped task row: below its level it tells how many are still missing, else handleTask.
+     */
+    public static void handleTaskRow(Context context, TaskEntity.CgTaskListBean task) {
+        if (task.getNow_level() < task.getNeed_level()) {
+            String tips = "还差" + (task.getNeed_level() - task.getNow_level()) + "次即可领取奖励";
+            ToastUtil.show(context, tips, Toast.LENGTH_SHORT);
+        } else {
+            handleTask(context, task);
+        }
+    }
 
     public static void handleTask(final Context context, TaskEntity.CgTaskListBean task) {
         if ("go_extract".equals(task.getType())) {

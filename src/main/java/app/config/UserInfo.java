@@ -30,6 +30,8 @@ public class UserInfo {
     public int coinRate = 10000;
     public int cgRedPointCount;
     public int dailyRedPointCount;
+    // Whether a user request has ended (answered, refused or failed).
+    public boolean refreshEnded;
 
     public static UserInfo getInstance() {
         return instance;
@@ -86,11 +88,15 @@ public class UserInfo {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((String) o);
+                refreshEnded = true;
+                AppConfig.notifyListeners();
             }
 
             @Override
             public void onError(ApiException e) {
                 Logger.d(TAG, "refresh onError " + e);
+                refreshEnded = true;
+                AppConfig.notifyListeners();
             }
 
             public void handleResponse(String str) {

@@ -21,15 +21,22 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.AppConfig;
+import app.config.ConfigListener;
 import app.config.TabFragmentResolver;
 import app.config.TabIndexManager;
+import app.config.UserInfo;
 
 /**
  * The launcher: one page per tab item of TabIndexManager, each the fragment that
- * TabFragmentResolver names, and a bottom bar of the tab names to switch between them.
+ * TabFragmentResolver names, and a bottom bar of the tab names to switch between them. The pages
+ * are made once the start's config and user requests have ended.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements ConfigListener {
 
+    private FrameLayout content;
+    private LinearLayout bar;
+    private Bundle savedInstanceState;
     private List<TabIndexManager.TabItem> tabItems;
     private Fragment[] fragments;
     private TextView[] tabs;
@@ -40,25 +47,42 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout content = new FrameLayout(this);
+        content = new FrameLayout(this);
         content.setId(View.generateViewId());
         root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
-        LinearLayout bar = new LinearLayout(this);
+        bar = new LinearLayout(this);
         root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
         setContentView(root);
+        this.savedInstanceState = savedInstanceState;
+        AppConfig.addListener(this);
+        onConfigEnd();
+    }
 
+    /**
+     * The pages read the config and the user when they are made, so they are made once both config
+     * requests and the user request of the start have ended. With every tab forbidden, the
+     * resolver's fallback page shows alone.
+     */
+    @Override
+    public void onConfigEnd() {
+        if (fragments != null || !AppConfig.configEnded || !AppConfig.behaviorConfigEnded
+                || !UserInfo.getInstance().refreshEnded) {
+            return;
+        }
+        AppConfig.removeListener(this);
         tabItems = new ArrayList<>(TabIndexManager.getTabItems());
-        fragments = new Fragment[tabItems.size()];
-        tabs = new TextView[tabItems.size()];
+        int count = Math.max(1, tabItems.size());
+        fragments = new Fragment[count];
+        tabs = new TextView[count];
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (int i = 0; i < tabItems.size(); i++) {
+        for (int i = 0; i < count; i++) {
             String name = TabFragmentResolver.getTabFragmentName(tabItems, i, savedInstanceState);
             fragments[i] = Fragment.instantiate(this, name);
             fragments[i].setUserVisibleHint(false); // the pages load and play while their tab shows
             transaction.add(content.getId(), fragments[i]).hide(fragments[i]);
             final int position = i;
             tabs[i] = new TextView(this);
-            tabs[i].setText(tabItems.get(i).name);
+            tabs[i].setText(i < tabItems.size() ? tabItems.get(i).name : "");
             tabs[i].setGravity(Gravity.CENTER);
             tabs[i].setPadding(0, 24, 0, 24);
             tabs[i].setOnClickListener(v -> select(position));
@@ -99,7 +123,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        AppConfig.removeListener(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 }

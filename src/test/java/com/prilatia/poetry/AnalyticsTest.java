@@ -1,9 +1,10 @@
 package com.prilatia.poetry;
 
+import android.view.ViewGroup;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -27,10 +28,15 @@ public class AnalyticsTest {
 
     @Test
     public void shownPageReportsEntryAndLeaveWithCommonParameters() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Api.launch();
         Api.settle();
         assertCommon(find("b_entry_page act_page=p_answer {"));
         assertEquals("", find("b_leave_page"));
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        bar.getChildAt(1).performClick();
+        assertCommon(find("b_entry_page act_page=p_task {"));
+        bar.getChildAt(0).performClick();
+        assertTrue(ShadowLog.getLogsForTag("ReportBoxTracker").stream().anyMatch(item -> item.msg.equals("eventName=b_leave_page act_page=p_task")));
         controller.pause();
         assertCommon(find("b_leave_page {"));
         controller.stop().destroy();

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -153,7 +152,7 @@ public class AnswerAudioTest {
     }
 
     private void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Api.launch();
         assertTrue(Api.await(() -> answer().getView().findViewById(R.id.layout_answer_head).getVisibility() == View.VISIBLE));
         Api.settle();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));

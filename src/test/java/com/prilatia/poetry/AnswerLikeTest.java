@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,7 +113,7 @@ public class AnswerLikeTest {
     }
 
     private void start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Api.launch();
         page = answer().getView();
         RecyclerView options = page.findViewById(R.id.recycler_question);
         assertTrue(Api.await(() -> options.getChildCount() > 0));

@@ -60,7 +60,7 @@ public class AnswerNoticesTest {
         assertTrue(Api.requests().contains("/ent/invite/share_user_submit {invite_code=AB12}"));
         Dialog newUser = awaitDialog(null, R.id.start);
         assertEquals("诗词达人送你一笔助力金", text(newUser, R.id.user_name));
-        assertEquals("恭喜获得 10 元现金", text(newUser, R.id.tips));
+        assertEquals("闯到第 10 关即可提现", text(newUser, R.id.tips));
         newUser.findViewById(R.id.start).performClick();
         Dialog guide = awaitDialog(newUser, R.id.tv_task_guide);
         assertEquals("猜对5首诗词即可提现", text(guide, R.id.tv_task_guide));

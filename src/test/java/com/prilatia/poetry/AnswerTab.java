@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilatia.poetry.home.answer.AnswerFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -31,7 +30,7 @@ final class AnswerTab {
     /** Starts the app and waits until the answer page shows its question; clears the fast-click filter. */
     static MainActivity start() throws Exception {
         allowClick();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Api.launch().get();
         View page = page(activity).getView();
         assertTrue(Api.await(() -> page.findViewById(R.id.layout_answer_head).getVisibility() == View.VISIBLE));
         Api.settle();

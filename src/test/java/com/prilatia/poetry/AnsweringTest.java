@@ -90,6 +90,8 @@ public class AnsweringTest {
         MainActivity activity = AnswerTab.start();
         int mark = Api.requests().length();
         int sounds = sounds();
+        String user = new String(Files.readAllBytes(Paths.get("stubs/api/ent/user/info.json")), StandardCharsets.UTF_8);
+        Api.put("ent/user/info", user.replace("35000", "41000"));
         tapOption(activity, 0);
         Dialog right = awaitDialog(null, R.id.lay_answer);
         assertTrue(since(mark).contains("/ent/game/submit_answer {question_id=1001, answer_id=1}"));
@@ -102,6 +104,9 @@ public class AnsweringTest {
         View coin = AnswerTab.page(activity).getView().findViewById(R.id.lottie_coin);
         assertEquals(View.VISIBLE, coin.getVisibility());
         assertEquals(sounds + 2, sounds());
+        idle(1500);
+        assertEquals(View.GONE, coin.getVisibility());
+        assertEquals("41000", ((android.widget.TextView) activity.findViewById(R.id.cash_tv_et)).getText().toString());
         assertTrue(Api.await(() -> since(mark).contains("/ent/game/get_question {is_relive=0, question_id=0}")));
 
         int next = Api.requests().length();

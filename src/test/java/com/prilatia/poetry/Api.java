@@ -1,5 +1,8 @@
 package com.prilatia.poetry;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -85,6 +88,13 @@ public final class Api {
 
     public static String text(android.view.View parent, int id) {
         return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Launches MainActivity and waits until the start has made its pages. */
+    public static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> !controller.get().getSupportFragmentManager().getFragments().isEmpty());
+        return controller;
     }
 
     /** Lets requests in flight finish. */

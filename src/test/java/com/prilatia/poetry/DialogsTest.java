@@ -419,11 +419,11 @@ public class DialogsTest {
     @Test
     public void guideNoticeAndPrizeDialogs() {
         List<String> calls = new ArrayList<>();
-        DialogHelper.showNewUserDialog(activity, "", "小明", "可提现", "0.5", () -> calls.add("start"));
+        DialogHelper.showNewUserDialog(activity, "", "小明", "2.88", "7", () -> calls.add("start"));
         Dialog dialog = latest();
         assertEquals("小明送你一笔助力金", text(dialog, R.id.user_name));
-        assertEquals("可提现", text(dialog, R.id.crash_tips));
-        assertTrue(text(dialog, R.id.tips).contains(" 0.5 "));
+        assertEquals("闯到第 7 关即可提现", text(dialog, R.id.tips));
+        assertEquals("2.88元", AnswerTab.texts((View) dialog.findViewById(R.id.crash_tips).getParent()).replace("|", ""));
         click(dialog, R.id.start);
         assertFalse(dialog.isShowing());
 

@@ -21,8 +21,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +31,7 @@ import app.config.TabIndexManager;
 
 import static com.prilatia.poetry.Api.bound;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 15: the new task page (key_task_page_new). */
@@ -70,6 +71,10 @@ public class NewTaskPageTest {
         assertEquals("看视频", text(row, R.id.tv_title));
         assertEquals("+100金币", text(row, R.id.tv_reward));
         assertEquals("邀请好友", text(bound(tasks, 1), R.id.tv_title));
+        bound(tasks, 0).performClick();
+        assertEquals("还差8次即可领取奖励", ShadowToast.getTextOfLatestToast());
+        Api.settle();
+        assertFalse(Api.requests().contains("/ent/tasks/receive_task"));
         assertEquals("1.20", text(page, R.id.tv_cash));
         assertEquals("满0.3元即可提现", text(page, R.id.tv_top_desc));
         assertEquals("答题越多，红包越大", text(page, R.id.tv_top_change));
@@ -107,7 +112,7 @@ public class NewTaskPageTest {
     }
 
     private View openTaskPage() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Api.launch();
         ViewGroup root = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
         return fragment(1).getView();

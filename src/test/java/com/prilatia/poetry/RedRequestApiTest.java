@@ -8,7 +8,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -34,7 +33,7 @@ public class RedRequestApiTest {
     @Before
     public void setUp() {
         Api.settle();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Api.launch();
         Api.settle();
     }
 

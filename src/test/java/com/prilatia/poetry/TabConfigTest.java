@@ -2,6 +2,8 @@ package com.prilatia.poetry;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.liquid.box.BaseApplication;
 import com.prilatia.poetry.home.answer.AnswerFragment;
 import com.prilatia.poetry.home.answer.AnswerNewFragment;
@@ -15,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -111,6 +114,20 @@ public class TabConfigTest {
         TabIndexManager.requestTabConfig();
         assertTrue(Api.await(() -> keys().equals("key_task_page_new,key_my_page")));
         assertTrue(loading().get());
+    }
+
+    @Test
+    public void everyTabForbiddenStartsWithTheFallbackPage() throws Exception {
+        Api.put("ent/navigation_config", LIST.replace("\"index\":2,", "\"index\":2,\"forbid\":1,")
+                .replace("\"index\":0,", "\"index\":0,\"forbid\":1,"));
+        TabIndexManager.requestTabConfig();
+        assertTrue(Api.await(() -> BaseApplication.getContext().getFileStreamPath("TabIndexConfig.txt").exists()));
+        TabIndexManager.tabItems.clear();
+        ActivityController<MainActivity> controller = Api.launch();
+        Fragment page = controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(AnswerFragment.class, page.getClass());
+        assertFalse(page.isHidden());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.prilatia.poetry.home.task.DailyTaskAdapter;
 import com.prilatia.poetry.home.task.PassTaskAdapter;
 import com.prilatia.poetry.home.task.SignListAdapter;
 import com.prilatia.poetry.home.task.TaskFragment;
+import com.prilatia.poetry.home.task.TaskFragmentSingle;
 import com.prilatia.poetry.home.task.TaskQuestionActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,6 +62,7 @@ public class TaskPageTest {
             controller.pause().stop().destroy();
         }
         AppConfig.zbTaskFlag = 0;
+        AppConfig.hideCgTaskFlag = 0;
         Api.reset();
         UserInfo.getInstance().refresh();
         Api.settle();
@@ -95,7 +97,7 @@ public class TaskPageTest {
     }
 
     @Test
-    public void dailyTabHasTheSignStripAndMoneyTabIsSelectedAtStartWithZbFlag() {
+    public void dailyTabHasTheSignStripMoneyTabWithZbFlagAndDailyAloneWithHiddenCg() {
         View page = openTaskPage();
         page.findViewById(R.id.layout_daily).performClick();
         RecyclerView list = page.findViewById(R.id.recycler_task);
@@ -119,6 +121,14 @@ public class TaskPageTest {
         assertEquals(CashTaskAdapter.class, list.getAdapter().getClass());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("答对50首赚现金", text(bound(list, 0), R.id.tv_task_title));
+        controller.pause().stop().destroy();
+
+        AppConfig.zbTaskFlag = 0;
+        AppConfig.hideCgTaskFlag = 1;
+        page = openTaskPage();
+        assertEquals(TaskFragmentSingle.class, fragment(1).getClass());
+        assertEquals(View.GONE, page.findViewById(R.id.layout_cg).getVisibility());
+        assertEquals(DailyTaskAdapter.class, ((RecyclerView) page.findViewById(R.id.recycler_task)).getAdapter().getClass());
     }
 
     @Test
@@ -219,7 +229,7 @@ public class TaskPageTest {
 
     /** Starts the launcher and taps the task tab in its bar. */
     private View start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Api.launch();
         ViewGroup root = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
         return fragment(1).getView();

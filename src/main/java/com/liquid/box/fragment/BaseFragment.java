@@ -10,12 +10,15 @@ import java.util.HashMap;
 
 /**
  * A tab page. It is shown when it is resumed, its user-visible hint is set and it is not hidden;
- * then it calls showWelcomeGuide and trackPageView, and reports leaving when it stops being shown.
+ * then it reports entering and calls showWelcomeGuide and trackPageView, and reports leaving when
+ * it stops being shown.
  */
 public class BaseFragment extends Fragment {
     protected boolean isFragmentHidden;
-    // True while the page view is reported (between trackPageView and leaving the page).
+    // True between trackPageView and leaving the page.
     protected boolean pageTracked;
+    // True while the page's entry is reported and its leaving not yet.
+    private boolean entryReported;
 
     /**
      * The page's name in the page reports.
@@ -25,10 +28,10 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Reports that the page is being viewed. Pages that override it do their own work on showing.
+     * Called each time the page is shown, after its entry is reported. Pages that override it do
+     * their own work on showing.
      */
     public void trackPageView() {
-        TrackReporter.reportEntryPage(getPageName(), new HashMap<>());
         pageTracked = true;
     }
 
@@ -44,13 +47,16 @@ public class BaseFragment extends Fragment {
     }
 
     private void onShown() {
+        TrackReporter.reportEntryPage(getPageName(), new HashMap<>());
+        entryReported = true;
         showWelcomeGuide();
         trackPageView();
     }
 
     private void onLeft() {
-        if (pageTracked) {
-            pageTracked = false;
+        pageTracked = false;
+        if (entryReported) {
+            entryReported = false;
             TrackReporter.reportLeavePage(getPageName(), new HashMap<>());
         }
     }

@@ -7,19 +7,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.liquid.box.BaseApplication;
 import com.prilatia.poetry.R;
 import com.prilatia.poetry.home.task.entity.TaskEntity;
 
 import app.config.ImageLoader;
 import app.config.TaskHandler;
-import app.config.ToastUtil;
 
 import java.util.List;
 
@@ -107,12 +104,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         taskHolder.btnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (task.getNow_level() < task.getNeed_level()) {
-                    String tips = "还差" + (task.getNeed_level() - task.getNow_level()) + "次即可领取奖励";
-                    ToastUtil.show(BaseApplication.getContext(), tips, Toast.LENGTH_SHORT);
-                } else {
-                    TaskHandler.handleTask(context, task);
-                }
+                TaskHandler.handleTaskRow(context, task);
             }
         });
     }

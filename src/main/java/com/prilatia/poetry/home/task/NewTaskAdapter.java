@@ -19,7 +19,8 @@ import app.config.TaskHandler;
 import java.util.List;
 
 /**
- * Featured tasks of the new task page: icon, title, description and reward; a tap runs the task.
+ * Featured tasks of the new task page: icon, title, description and reward; a tap runs the task
+ * once its progress is complete.
  */
 public class NewTaskAdapter extends RecyclerView.Adapter<NewTaskAdapter.ViewHolder> {
     private Context context;
@@ -59,7 +60,7 @@ public class NewTaskAdapter extends RecyclerView.Adapter<NewTaskAdapter.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TaskHandler.handleTask(context, task);
+                TaskHandler.handleTaskRow(context, task);
             }
         });
     }
