@@ -42,6 +42,9 @@ public class AnswerAudioTest {
 
     private static final String URL = "https://api.example/media/1001.mp3";
     private static final String URL2 = "https://api.example/media/1002.mp3";
+    // Long enough that the page's animations, which move the fake clock while a test waits, never
+    // let a clip end and replay in the middle of a test.
+    private static final int CLIP_MILLIS = 60_000;
 
     private ActivityController<MainActivity> controller;
     private final MediaPlayerManager manager = MediaPlayerManager.getInstance();
@@ -51,8 +54,8 @@ public class AnswerAudioTest {
         Api.settle();
         SpUtil.putBoolean("file_user_data", "is_first_enter_home", false);
         manager.release();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL2), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(CLIP_MILLIS, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL2), new ShadowMediaPlayer.MediaInfo(CLIP_MILLIS, 0));
     }
 
     @After
@@ -110,7 +113,7 @@ public class AnswerAudioTest {
 
         manager.playUrl(URL);
         assertTrue(Api.await(() -> state() == State.STARTED));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(CLIP_MILLIS));
         assertTrue(Api.await(() -> finished.get() == 1 && state() == State.STARTED));
 
         manager.pause();
