@@ -150,6 +150,12 @@ public class AnswerAudioTest {
 
         Api.put("ent/reward/lucky_box_info", boxes);
         start();
+        // The next question is asked once the box's status is in, so its audio is held back.
+        int mark = Api.requests().length();
+        answer().onMessageEvent(new AnswerRefreshMessageEvent(1));
+        assertTrue(Api.await(() -> Api.requests().indexOf("/ent/game/get_question ", mark) >= 0));
+        Api.settle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         Api.settle();
         assertNull(manager.player);
     }

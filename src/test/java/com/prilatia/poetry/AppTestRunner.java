@@ -1,17 +1,22 @@
 package com.prilatia.poetry;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
+import app.config.AppConfig;
+import app.config.UserInfo;
 import stubs.ApiServer;
 
 /**
@@ -56,5 +61,19 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * Each test starts as a new process would: the start's requests have not ended, though the
+     * classes stay loaded from test to test.
+     */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Class<?> config = sandbox.bootstrappedClass(AppConfig.class);
+        config.getField("configEnded").set(null, false);
+        config.getField("behaviorConfigEnded").set(null, false);
+        Class<?> user = sandbox.bootstrappedClass(UserInfo.class);
+        user.getField("refreshEnded").set(user.getMethod("getInstance").invoke(null), false);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -172,6 +172,7 @@ public class TaskPageTest {
         Api.reset();
         UserInfo.getInstance().refresh();
         assertTrue(Api.await(() -> UserInfo.getInstance().isLogin()));
+        Api.settle(); // the task lists the login asks for come back before the next answer is set
         tap(answer);
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(TaskQuestionActivity.class.getName(), intent.getComponent().getClassName());
