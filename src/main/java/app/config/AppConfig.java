@@ -66,7 +66,7 @@ public class AppConfig {
 
     public static void requestAppConfig() {
 
-        RetrofitHttpManager.post("http://api.example/ent/config")
+        RetrofitHttpManager.post("https://api.example/ent/config")
                 .execute(new ConfigCallBack() {
 
                     @Override
@@ -113,6 +113,7 @@ public class AppConfig {
                                 SpUtil.putBoolean("file_user_data", "key_ad_status", reviewingSplashAd);
                             }
                         } catch (Exception e) {
+                            Logger.logError(logTag, e);
                         }
                     }
                 });
@@ -120,7 +121,7 @@ public class AppConfig {
 
     public static void requestBehaviorConfig(final ShareUrlCallback callback) {
 
-        RetrofitHttpManager.post("http://api.example/ent/behaviors/config")
+        RetrofitHttpManager.post("https://api.example/ent/behaviors/config")
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object o) {
@@ -159,6 +160,10 @@ public class AppConfig {
                             }
 
                         } catch (Exception e) {
+                            Logger.logError("dev", e);
+                            if (callback != null) {
+                                callback.onShareUrl(shareVideoUrl);
+                            }
                         }
                     }
                     @Override

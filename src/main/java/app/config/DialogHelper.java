@@ -142,6 +142,8 @@ public class DialogHelper {
     private static int countdownSeconds;
     // 用来保存 Dialog
     private static Dialog rewardDialog;
+    // The feed ad shown in rewardDialog, released when it is dismissed.
+    private static UnionFeedAd rewardFeedAd;
     //记录上一个答案对象
     private static AnswerEntity lastAnswerEntity;
     /**
@@ -625,7 +627,7 @@ public class DialogHelper {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("source", "config");
                 params.put("answer_list", o);
-                PostRequest req = (PostRequest) RetrofitHttpManager.post("http://api.example/ent/behaviors/answer_summit")
+                PostRequest req = (PostRequest) RetrofitHttpManager.post("https://api.example/ent/behaviors/answer_summit")
                         .params(params);
                 req.execute(new SimpleCallBack() {
 
@@ -1999,7 +2001,7 @@ public class DialogHelper {
                     if (imgLine.getRotation() >= -12 && imgLine.getRotation() < 72) {
                         randomRotation = imgLine.getRotation();
                     } else {
-                        randomRotation = (float) (-12 + Math.random() * 90);
+                        randomRotation = (float) (-12 + Math.random() * 84);
                     }
                 } else if (answerEntity.getDialog_info().getRatio() == 2.5
                         || answerEntity.getDialog_info().getRatio() == 3) {
@@ -2133,9 +2135,10 @@ public class DialogHelper {
         });
 
         // This is the countdown skip path, with the same force_video rule as the other success
-        // dialogs.
+        // dialogs. It stops the pointer, which still sweeps when the button was not tapped.
         tvTime.setOnClickListener(view -> {
             if (countdownSeconds > 0) return;
+            animatorSet.cancel();
             dialog.dismiss();
             if (answerEntity.getDialog_info().getForce_video() == 1) {
                 forceWatchVideo(answerEntity, true, callback);
@@ -2296,6 +2299,7 @@ public class DialogHelper {
 
                 }
                 unionFeedAd.render();
+                rewardFeedAd = unionFeedAd;
                 TrackReporter.reportEvent("b_ad_feed", EventParams.buildParams(null, null, null, null, null));
             }
         }
@@ -2394,13 +2398,17 @@ public class DialogHelper {
         };
         timer.start();
 
-        // This only stops the countdown. Closing the dialog by any path does not notify the
-        // listener; only the close handlers and the reward button do.
+        // This stops the countdown and releases the feed ad. Closing the dialog by any path does not
+        // notify the listener; only the close handlers and the reward button do.
         rewardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 if (timer != null) {
                     timer.cancel();
+                }
+                if (rewardFeedAd != null) {
+                    rewardFeedAd.release();
+                    rewardFeedAd = null;
                 }
             }
         });
@@ -2546,9 +2554,17 @@ public class DialogHelper {
                 if (unionFeedAd != null) {
                     linearLayout.removeAllViews();
                     if (unionFeedAd.getView() != null) {
+                        if (unionFeedAd.getView().getParent() != null) {
+                            ((ViewGroup) unionFeedAd.getView().getParent()).removeView(unionFeedAd.getView());
+                        }
                         linearLayout.addView(unionFeedAd.getView());
                     }
                     unionFeedAd.render();
+                    // The ad it replaces is released, and this one with the dialog.
+                    if (rewardFeedAd != null && rewardFeedAd != unionFeedAd) {
+                        rewardFeedAd.release();
+                    }
+                    rewardFeedAd = unionFeedAd;
                     Map<String, String> params1 = new HashMap<>();
                     params1.put("dialogType", guaguaDialogType);
                     TrackReporter.reportEvent("b_show_reward_img", params1);
@@ -3812,7 +3828,7 @@ public class DialogHelper {
         // toast; a failed request shows nothing.
         right.setOnClickListener(view -> {
             dialog.dismiss();
-            PostRequest req = (PostRequest) RetrofitHttpManager.post("http://api.example/ent/behaviors/flash_coin_exchange")
+            PostRequest req = (PostRequest) RetrofitHttpManager.post("https://api.example/ent/behaviors/flash_coin_exchange")
                     .params("yid", UserInfo.getInstance().getUid())
                     .params("amount", ammount + "");
             req.execute(new SimpleCallBack() {
@@ -3868,22 +3884,24 @@ public class DialogHelper {
         final TextView right = dialog.findViewById(R.id.right);
         final TextView content_1 = dialog.findViewById(R.id.content);
         final TextView content_2 = dialog.findViewById(R.id.content_2);
-        right.setText(entity.getBtn_desc());
-        String contentStr = entity.getTitle();
-        ArrayList<SpanUtil.SpanItem> spanItemList = new ArrayList<>();
-        spanItemList.add(new SpanUtil.SpanItem(entity.getCash_num() + "",
-                DensityUtil.sp2px(context, 20), Color.parseColor("#F55E27"), true));
-        content_1.setText(SpanUtil.buildSpan(context, contentStr, spanItemList));
-        String content2Str = entity.getContent();
-        // The next level is highlighted only when its text appears in the content; otherwise the
-        // content is shown plain.
-        if (content2Str.contains(entity.getNext_level() + "")) {
-            spanItemList = new ArrayList<>();
-            spanItemList.add(new SpanUtil.SpanItem(entity.getNext_level() + "",
+        if (entity != null) {
+            right.setText(entity.getBtn_desc());
+            String contentStr = entity.getTitle();
+            ArrayList<SpanUtil.SpanItem> spanItemList = new ArrayList<>();
+            spanItemList.add(new SpanUtil.SpanItem(entity.getCash_num() + "",
                     DensityUtil.sp2px(context, 20), Color.parseColor("#F55E27"), true));
-            content_2.setText(SpanUtil.buildSpan(context, content2Str, spanItemList));
-        } else {
-            content_2.setText(content2Str);
+            content_1.setText(SpanUtil.buildSpan(context, contentStr, spanItemList));
+            String content2Str = entity.getContent();
+            // The next level is highlighted only when its text appears in the content; otherwise the
+            // content is shown plain.
+            if (content2Str.contains(entity.getNext_level() + "")) {
+                spanItemList = new ArrayList<>();
+                spanItemList.add(new SpanUtil.SpanItem(entity.getNext_level() + "",
+                        DensityUtil.sp2px(context, 20), Color.parseColor("#F55E27"), true));
+                content_2.setText(SpanUtil.buildSpan(context, content2Str, spanItemList));
+            } else {
+                content_2.setText(content2Str);
+            }
         }
         dialog.findViewById(R.id.left).setOnClickListener(view -> dialog.dismiss());
         right.setOnClickListener(view -> {
@@ -3998,7 +4016,7 @@ public class DialogHelper {
                 context.getResources().getString(R.string.reward_coin);
         SpannableString withdrawTitleBegin = new SpannableString(type + " ");
         SpannableString withdrawAmount = new SpannableString(withdrawMoney);
-        withdrawAmount.setSpan(context.getResources().getColor(R.color.red_btn_color), 0,
+        withdrawAmount.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red_btn_color)), 0,
                 withdrawAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString withdrawTitleEnd = new SpannableString(" " + context.getResources().getString(R.string.coin));
 
@@ -4011,7 +4029,7 @@ public class DialogHelper {
         SpannableString text2Begin = new SpannableString(context.getResources().getString(R.string.paly_game_next_tips)
                 + " ");
         SpannableString level = new SpannableString(tryPlayLevel);
-        level.setSpan(context.getResources().getColor(R.color.red_btn_color), 0,
+        level.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red_btn_color)), 0,
                 level.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString text2End = new SpannableString(" " + context.getResources().getString(R.string.level));
 
@@ -4042,7 +4060,7 @@ public class DialogHelper {
                 context.getResources().getString(R.string.reward_coin);
         SpannableString withdrawTitleBegin = new SpannableString(type + " ");
         SpannableString withdrawAmount = new SpannableString(withdrawMoney);
-        withdrawAmount.setSpan(context.getResources().getColor(R.color.red_btn_color), 0,
+        withdrawAmount.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red_btn_color)), 0,
                 withdrawAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString withdrawTitleEnd = new SpannableString(" " + context.getResources().getString(R.string.coin));
 
@@ -4055,7 +4073,7 @@ public class DialogHelper {
         SpannableString text2Begin = new SpannableString(context.getResources().getString(R.string.paly_game_next_tips)
                 + " ");
         SpannableString level = new SpannableString(tryPlayLevel);
-        level.setSpan(context.getResources().getColor(R.color.red_btn_color), 0,
+        level.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red_btn_color)), 0,
                 level.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString text2End = new SpannableString(" " + context.getResources().getString(R.string.level));
 
@@ -4084,7 +4102,7 @@ public class DialogHelper {
         TextView textView = dialog.findViewById(R.id.withdraw_money_title);
         SpannableString withdrawTitleBegin = new SpannableString(context.getResources().getString(R.string.with_draw_tips) + " ");
         SpannableString withdrawAmount = new SpannableString(withdrawMoney);
-        withdrawAmount.setSpan(context.getResources().getColor(R.color.red_btn_color), 0,
+        withdrawAmount.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red_btn_color)), 0,
                 withdrawAmount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.append(withdrawTitleBegin);
         textView.append(withdrawAmount);
@@ -4212,7 +4230,7 @@ public class DialogHelper {
         Double needCash = cash + UserInfo.getInstance().getCash();
         String cash_str = String.format("%.2f", needCash);
         String rewardDialog1 = String.format(content.getResources().getString(R.string.get_reward_text_7), cash_str);
-        String cash_str_b = needCash + "";
+        String cash_str_b = cash_str;
         ArrayList<SpanUtil.SpanItem> spanItemList = new ArrayList<>();
         spanItemList.add(new SpanUtil.SpanItem(cash_str_b, DensityUtil.sp2px(context, 16), Color.parseColor("#FA6400"), true));
         content.setText(SpanUtil.buildSpan(context, rewardDialog1, spanItemList));

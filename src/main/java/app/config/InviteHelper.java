@@ -27,7 +27,7 @@ public class InviteHelper {
      * Gets the user's invite link from invite_data and sends it to a WeChat chat.
      */
     public static void invite(final Context context) {
-        RetrofitHttpManager.post("http://api.example/ent/invite/invite_data").execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.example/ent/invite/invite_data").execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((String) o);
@@ -75,7 +75,7 @@ public class InviteHelper {
      * bind success dialog shows the master's energy and money; otherwise errorView shows why.
      */
     public static void bindInvite(final Context context, final TextView errorView, final Dialog dialog, String inviteCode) {
-        RetrofitHttpManager.post("http://api.example/ent/invite/bind_master")
+        RetrofitHttpManager.post("https://api.example/ent/invite/bind_master")
                 .params("invite_code", inviteCode)
                 .execute(new SimpleCallBack() {
                     @Override

@@ -149,13 +149,16 @@ public class MediaPlayerManager implements MediaPlayer.OnBufferingUpdateListener
     }
 
     /**
-     * state becomes 0 only if stop and release both succeed. The reference is dropped either way,
-     * so the next 101 builds a new player.
+     * state becomes 0 only if release succeeds; a player that cannot stop is released all the
+     * same. The reference is dropped either way, so the next 101 builds a new player.
      */
     public void stopAndRelease() {
         if (player != null){
             try {
                 player.stop();
+            } catch (IllegalStateException e) {
+            }
+            try {
                 player.release();
                 state = 0;
                 if (fileDescriptor != null) {
@@ -166,12 +169,14 @@ public class MediaPlayerManager implements MediaPlayer.OnBufferingUpdateListener
             }
         }
         player = null;
-        mainHandler.removeCallbacksAndMessages(null);
+        if (mainHandler != null) {
+            mainHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
      * Clearing the listeners first keeps the dropped player from starting itself in onPrepared or
-     * queuing another playback through onCompletion.
+     * queuing another playback through onCompletion. The dropped player is released.
      */
     private void detachPlayer() {
         if (player != null) {
@@ -181,6 +186,7 @@ public class MediaPlayerManager implements MediaPlayer.OnBufferingUpdateListener
                 player.stop();
             } catch (IllegalStateException e) {
             }
+            player.release();
         }
         player = null;
     }
@@ -285,13 +291,14 @@ public class MediaPlayerManager implements MediaPlayer.OnBufferingUpdateListener
 
 
     /**
-     * This uses player directly rather than through playHandler, so a player must already exist.
+     * This uses player directly rather than through playHandler; a released player is built anew.
      */
     public void playFile(AssetFileDescriptor afd, boolean looping) {
         try {
             Logger.debug("mediaPlayer", "playUrl file");
             if (afd == null) return;
             this.looping = looping;
+            ensurePlayer();
             player.reset();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 
@@ -327,6 +334,11 @@ public class MediaPlayerManager implements MediaPlayer.OnBufferingUpdateListener
             // State 6 is set at once while the detach waits in the queue, so a completion arriving
             // in between sees 6 and does not restart.
             state = 6;
+            if (playHandler == null) {
+                // A direct player stops at once and is kept for the next playFile.
+                player.stop();
+                return;
+            }
             // 102: 在播放线程中解除播放器
             playHandler.sendEmptyMessage(102);
         } catch (Exception e) {
@@ -342,6 +354,8 @@ public class MediaPlayerManager implements MediaPlayer.OnBufferingUpdateListener
             if (playHandler != null) {
                 // 103: 在播放线程中停止并释放
                 playHandler.sendEmptyMessage(103);
+            } else {
+                stopAndRelease();
             }
         } catch (Exception e) {
         }

@@ -4,6 +4,7 @@ import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.appbox.retrofithttp.request.PostRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -66,6 +67,8 @@ public abstract class PagedDataLoader<T> extends BaseLoader {
                     jsonObject = new JSONObject(str);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(new ApiException(-1, e.toString()));
+                    return;
                 }
                 List<T> parsedList = parseList(jsonObject);
                 int size = parsedList == null ? 0 : parsedList.size();
@@ -137,6 +140,9 @@ public abstract class PagedDataLoader<T> extends BaseLoader {
             } else if (paramMode == 3) {
                 this.dataList.addAll(paramList);
             }
+        } else if (paramMode == 1 || (paramMode == 2 && this.pullDownReset)) {
+            // A reload that finds nothing empties the list.
+            this.dataList = new ArrayList<>();
         }
         return this.dataList;
     }

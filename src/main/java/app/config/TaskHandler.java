@@ -40,7 +40,7 @@ public class TaskHandler {
             PageNavigator.navigate("key_my_page");
             return;
         }
-        PostRequest req = RetrofitHttpManager.post("http://api.example/ent/tasks/receive_task")
+        PostRequest req = RetrofitHttpManager.post("https://api.example/ent/tasks/receive_task")
                 .params("type", task.getType())
                 .params("task_level", task.getNeed_level() + "");
         req.execute(new SimpleCallBack() {

@@ -27,12 +27,18 @@ public class TrackReporter {
 
     }
     public static void reportEntryPage(String event, Map<String, String> data) {
+        if (data == null) {
+            data = new HashMap<>();
+        }
         addCommonParams(data);
         BoxTracker.a(event, data);
         Logger.log("ReportBoxTracker","eventName=b_entry_page act_page=" + event);
 
     }
     public static void reportLeavePage(String event, Map<String, String> data) {
+        if (data == null) {
+            data = new HashMap<>();
+        }
         addCommonParams(data);
         BoxTracker.a(data);
         Logger.log("ReportBoxTracker","eventName=b_leave_page act_page=" + event);

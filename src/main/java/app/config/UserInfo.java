@@ -84,7 +84,7 @@ public class UserInfo {
      * accountStateChange when the login or guest state changed, then updateAccountInfo.
      */
     public void refresh() {
-        RetrofitHttpManager.post("http://api.example/ent/user/info").execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.example/ent/user/info").execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
                 handleResponse((String) o);

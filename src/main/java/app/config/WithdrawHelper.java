@@ -23,7 +23,7 @@ public class WithdrawHelper {
      * dialog opens; a refusal shows the server's message.
      */
     public static void withdraw(final Activity activity, double money, String withdrawType, String extractId) {
-        RetrofitHttpManager.post("http://api.example/ent/extract/withdraw")
+        RetrofitHttpManager.post("https://api.example/ent/extract/withdraw")
                 .params("money", money + "")
                 .params("withdraw_type", withdrawType)
                 .params("extract_id", extractId)

@@ -89,7 +89,7 @@ public class AnswerAudioTest {
         Api.put("ent/game/get_question", new String(Files.readAllBytes(Paths.get("stubs/api/ent/game/get_question.json")), "UTF-8")
                 .replace("1001.mp3", "1002.mp3"));
         answer().onMessageEvent(new AnswerRefreshMessageEvent(1));
-        assertTrue(Api.await(() -> shadowOf(first).getState() == State.STOPPED));
+        assertTrue(Api.await(() -> shadowOf(first).getState() == State.END));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(Api.await(() -> manager.player != null && state() == State.STARTED));
         assertNotSame(first, manager.player);
@@ -126,7 +126,7 @@ public class AnswerAudioTest {
         MediaPlayer player = manager.player;
         manager.stop();
         assertTrue(Api.await(() -> manager.player == null));
-        assertEquals(State.STOPPED, shadowOf(player).getState());
+        assertEquals(State.END, shadowOf(player).getState());
         manager.play();
         assertEquals(4, manager.state);
 
@@ -135,6 +135,19 @@ public class AnswerAudioTest {
         manager.playUrl(URL2);
         Api.settle();
         assertNull(manager.player);
+
+        // the sounds' player stops at once, is released, and the next sound gets a new one
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP_MILLIS, 0));
+        MediaPlayerManager sounds = MediaPlayerManager.getPlayerInstance();
+        sounds.playRawResource(BaseApplication.getContext(), R.raw.right);
+        MediaPlayer sound = sounds.player;
+        assertTrue(Api.await(() -> shadowOf(sound).getState() == State.STARTED));
+        sounds.stop();
+        assertEquals(State.STOPPED, shadowOf(sound).getState());
+        sounds.release();
+        assertEquals(State.END, shadowOf(sound).getState());
+        sounds.playRawResource(BaseApplication.getContext(), R.raw.right);
+        assertTrue(Api.await(() -> sounds.player != sound && shadowOf(sounds.player).getState() == State.STARTED));
     }
 
     @Test

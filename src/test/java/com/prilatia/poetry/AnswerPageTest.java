@@ -96,6 +96,13 @@ public class AnswerPageTest {
         assertEquals(View.VISIBLE, row(options, 0).findViewById(R.id.img_guide_item).getVisibility());
         assertEquals(View.GONE, row(options, 1).findViewById(R.id.img_guide_item).getVisibility());
         assertEquals("广告", ((TextView) ((ViewGroup) row(options, 3)).getChildAt(0)).getText().toString());
+
+        // the banner moves to the holder bound last
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = options.getAdapter();
+        RecyclerView.ViewHolder banner = adapter.createViewHolder(options, 1);
+        adapter.bindViewHolder(banner, 3);
+        assertEquals(1, ((ViewGroup) banner.itemView.findViewById(R.id.fragment_container_banner)).getChildCount());
     }
 
     @Test

@@ -244,6 +244,7 @@ public class DialogsTest {
         assertEquals("再答对18首可提现", text(dialog, R.id.content_2));
         click(dialog, R.id.right);
         assertFalse(dialog.isShowing());
+        assertTrue(DialogHelper.showWithdrawSuccessDialog(activity, null).isShowing());
 
         // cash is 1.2 (stubs/api/ent/user/info): too much, up to 1 withdrawn at once, more on the withdraw page
         List<String> dismissed = new ArrayList<>();

@@ -53,6 +53,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 19: the list parts, each bound with given items in a RecyclerView, and NewHeaderView.bindEntity. */
 @RunWith(AppTestRunner.class)
@@ -144,6 +146,18 @@ public class ListPartsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         row(list, 3).findViewById(R.id.tv_withdraw).performClick();
         assertEquals("t3", ShadowToast.getTextOfLatestToast());
+
+        // one holder bound twice to a row keeps one countdown, which asks for one refresh
+        LuckListAdapter soon = new LuckListAdapter(host, items("[{\"btn_status\":2,\"expire_time\":1500}]",
+                LuckListEntry.DataBean.DayListBean.class));
+        LuckListAdapter.ViewHolder holder = soon.createViewHolder(list, 0);
+        soon.bindViewHolder(holder, 0);
+        soon.bindViewHolder(holder, 0);
+        NewTaskPageTest.Events refreshes = new NewTaskPageTest.Events();
+        EventBus.getDefault().register(refreshes);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        EventBus.getDefault().unregister(refreshes);
+        assertEquals(Arrays.asList(8), refreshes.codes);
     }
 
     @Test
@@ -211,6 +225,8 @@ public class ListPartsTest {
         assertEquals(View.GONE, redAnim.getVisibility());
         assertEquals(View.VISIBLE, header.findViewById(R.id.red_cg_icon).getVisibility());
         assertTrue(header.guessTips.getText() instanceof Spanned);
+        header.hideViews();
+        assertEquals(View.GONE, header.questionTitle.getVisibility());
     }
 
     private static <T> List<T> items(String json, Class<T> type) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -14,6 +15,7 @@ import com.google.gson.Gson;
 import com.liquid.box.message.MessageEvent;
 import com.prilatia.poetry.home.answer.DailyLottieActivity;
 import com.prilatia.poetry.home.answer.adapter.BoxRewardItemAdapter;
+import com.prilatia.poetry.home.answer.adapter.LottieItemAdapter;
 import com.prilatia.poetry.home.answer.entity.LottieEntry;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.prilatia.poetry.Api.row;
@@ -152,6 +155,36 @@ public class LuckyBoxTest {
         row(list, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.left).performClick();
         assertTrue(Api.await(() -> events.seen.contains("2:key_answer_page")));
+    }
+
+    @Test
+    public void countdownsGoOnAfterARebindAndEndWithTheirRowOrTheScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LottieItemAdapter adapter = new LottieItemAdapter(host, new Gson().fromJson("{\"data\":{\"lucky_list\":["
+                + box(2, 1, 1, 90, "去答题") + "," + box(2, 0, 1, 2, "开启") + "," + box(2, 1, 0, 0, "去答题") + "]}}",
+                LottieEntry.class).getData().getLucky_list());
+        LottieItemAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(host), 0);
+        adapter.bindViewHolder(holder, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String left = text(holder.itemView, R.id.tv_time);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(left, text(holder.itemView, R.id.tv_time));
+        adapter.bindViewHolder(holder, 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(left, text(holder.itemView, R.id.tv_time));
+
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 1);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Collections.singletonList("6:1"), events.seen);
+
+        Api.put("ent/reward/lucky_box_info", "{\"code\":1,\"data\":{\"lucky_list\":[" + box(2, 0, 1, 2, "开启") + "]}}");
+        RecyclerView list = start(Robolectric.buildActivity(DailyLottieActivity.class)).findViewById(R.id.lottie_recycler);
+        assertTrue(Api.await(() -> list.getChildCount() == 1));
+        lottie.pause().stop().destroy();
+        lottie = null;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, events.seen.size());
     }
 
     private DailyLottieActivity start(ActivityController<DailyLottieActivity> controller) {

@@ -85,6 +85,9 @@ public class PagedDataLoaderTest {
         load(loader, 3, "[\"e\"]");
         assertEquals("up true 1 | page=2, size=20 | [d, e]", result(loader));
         assertEquals(1, loader.getState());
+        load(loader, 2, "[]");
+        assertEquals("down true 0 | page=1, size=20 | []", result(loader));
+        assertTrue(loader.isEmpty(null));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.prilatia.poetry;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -86,6 +87,26 @@ public class PairingTest {
         AnswerTab.idle(2000);
         awaitDialog(right, R.id.tv_get_reward);
         assertTrue(since(next).contains("answer_id=[\"ac\",\"bd\"]}"));
+    }
+
+    @Test
+    public void aPageWhoseViewIsMadeAgainStillVerifiesSubmitsAndLeadsOn() throws Exception {
+        MainActivity activity = AnswerTab.start();
+        Fragment answer = AnswerTab.page(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(answer).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(answer).commitNow();
+        ConnectingView pairs = answer.getView().findViewById(R.id.connect_view);
+        assertTrue(Api.await(() -> pairs.getChildCount() == 4));
+        Api.settle();
+        int mark = Api.requests().length();
+        connect(pairs, 0, 1);
+        connect(pairs, 1, 0);
+        AnswerTab.idle(3500);
+        Dialog right = awaitDialog(null, R.id.tv_get_reward);
+        assertTrue(since(mark).contains("/ent/game/submit_answer {question_id=1001, answer_id=[\"ad\",\"bc\"]}"));
+        AnswerTab.idle(3000);
+        right.findViewById(R.id.tv_get_reward).performClick();
+        assertTrue(Api.await(() -> since(mark).contains("/ent/game/get_question ")));
     }
 
     private static final String[] NAMES = {"低头", "举头", "望明月", "思故乡"};

@@ -20,6 +20,7 @@ import com.prilatia.poetry.home.task.DailyTaskAdapter;
 import com.prilatia.poetry.home.task.PassTaskAdapter;
 import com.prilatia.poetry.home.task.SignListAdapter;
 import com.prilatia.poetry.home.task.TaskFragment;
+import com.prilatia.poetry.home.task.TaskFragmentNew;
 import com.prilatia.poetry.home.task.TaskFragmentSingle;
 import com.prilatia.poetry.home.task.TaskQuestionActivity;
 
@@ -153,6 +154,31 @@ public class TaskPageTest {
         RecyclerView list = page.findViewById(R.id.recycler_task);
         assertTrue(Api.await(() -> list.getAdapter().getItemCount() == 5));
         assertEquals(View.GONE, page.findViewById(R.id.layout_net_empty).getVisibility());
+
+        // an answer without a daily or pass section still shows the list it has
+        Api.put("ent/tasks/task_list", "{\"code\":1,\"data\":{\"cg_task_list\":[{\"type\":\"answer\",\"status\":1}]}}");
+        EventBus.getDefault().post(new TaskRefreshMessageEvent());
+        assertTrue(Api.await(() -> list.getAdapter().getItemCount() == 2));
+        Api.settle();
+        assertEquals(View.GONE, page.findViewById(R.id.layout_net_empty).getVisibility());
+    }
+
+    @Test
+    public void pagesMadeVisibleOfflineBeforeTheirViewLoadOnceShown() {
+        controller = Api.launch();
+        ConnectivityManager cm = BaseApplication.getContext().getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        TaskFragment tasks = new TaskFragment();
+        tasks.setUserVisibleHint(true);
+        TaskFragmentNew newTasks = new TaskFragmentNew();
+        newTasks.setUserVisibleHint(true);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, tasks).add(android.R.id.content, newTasks).commitNow();
+        RecyclerView list = tasks.getView().findViewById(R.id.recycler_task);
+        assertTrue(Api.await(() -> list.getAdapter().getItemCount() == 5));
+        assertTrue(Api.await(() -> "1.20".equals(text(newTasks.getView(), R.id.tv_cash))));
     }
 
     @Test
@@ -213,6 +239,21 @@ public class TaskPageTest {
         ((CheckBox) third.getChildAt(0)).setChecked(true);
         ((CheckBox) third.getChildAt(2)).setChecked(true);
         ((CheckBox) third.getChildAt(0)).setChecked(false);
+        // a holder bound again shows its question's options once, with the stored picks checked
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder radios = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(radios, 0);
+        adapter.bindViewHolder(radios, 1);
+        ViewGroup again = radios.itemView.findViewById(R.id.check_group);
+        assertEquals(4, again.getChildCount());
+        assertTrue(((RadioButton) again.getChildAt(0)).isChecked());
+        RecyclerView.ViewHolder boxes = adapter.createViewHolder(list, 2);
+        adapter.bindViewHolder(boxes, 2);
+        adapter.bindViewHolder(boxes, 2);
+        ViewGroup checks = boxes.itemView.findViewById(R.id.check_box);
+        assertEquals(4, checks.getChildCount());
+        assertTrue(((CheckBox) checks.getChildAt(2)).isChecked() && !((CheckBox) checks.getChildAt(0)).isChecked());
         submit.performClick();
         assertTrue(Api.await(activity::isFinishing));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -207,19 +207,25 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         wrap = inflater.inflate(R.layout.fragment_answer, container, false);
+        // A view made again after onDestroyView gets a dialog callback and a verify listener anew.
+        dialogCallback = new AnswerDialogCallback(this);
+        firstInit = true;
         initViews();
         loadData("0", "");
         UserInfo.getInstance().addListener(this);
         checkNewUserInvite();
         Logger.log("setUserVisibleHint", ">>onCreateView ");
         loadLuckyBoxStatus();
-        EventBus.getDefault().register(this);
+        // The page stays registered from its first view until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return wrap;
     }
 
     private void loadLuckyBoxStatus() {
         if (AppConfig.luckyDrawPop == 1) {
-            RetrofitHttpManager.post("http://api.example/ent/reward/lucky_box_info").execute(new SimpleCallBack() {
+            RetrofitHttpManager.post("https://api.example/ent/reward/lucky_box_info").execute(new SimpleCallBack() {
                 @Override
                 public void onSuccess(Object result) {
                     handleResponse((String) result);
@@ -285,7 +291,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
     private void submitInviteCode(String shareCode) {
         Logger.log("AnswerFragment", "postNewUserSubmit invite_code " + shareCode);
-        ((PostRequest) RetrofitHttpManager.post("http://api.example/ent/invite/share_user_submit").params("invite_code", shareCode))
+        ((PostRequest) RetrofitHttpManager.post("https://api.example/ent/invite/share_user_submit").params("invite_code", shareCode))
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {
@@ -439,7 +445,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         stopPlayer();
-        ((PostRequest) RetrofitHttpManager.post("http://api.example/ent/game/get_question").params("is_relive", relive).params("question_id", curr_id))
+        ((PostRequest) RetrofitHttpManager.post("https://api.example/ent/game/get_question").params("is_relive", relive).params("question_id", curr_id))
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {
@@ -594,7 +600,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void updateShareData() {
-        RetrofitHttpManager.post("http://api.example/ent/invite/invite_data").execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.example/ent/invite/invite_data").execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object result) {
                 handleResponse((String) result);
@@ -630,7 +636,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void loadBehaviorConfig() {
-        RetrofitHttpManager.post("http://api.example/ent/behaviors/config").execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.example/ent/behaviors/config").execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object result) {
                 handleResponse((String) result);
@@ -895,6 +901,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             mLottieRight.setImageAssetsFolder("images_right");
             mLottieRight.setAnimation("data_right.json");
             mLottieRight.playAnimation();
+            mLottieRight.removeAllAnimatorListeners();
             mLottieRight.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -1081,7 +1088,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                         mFavorite.setVisibility(View.GONE);
                         like = 1;
                     }
-                    ((PostRequest) RetrofitHttpManager.post("http://api.example/ent/behaviors/like_music").params("music_id", mQuestionEntity.getMusic_id()).params("status", like + ""))
+                    ((PostRequest) RetrofitHttpManager.post("https://api.example/ent/behaviors/like_music").params("music_id", mQuestionEntity.getMusic_id()).params("status", like + ""))
                             .execute(new SimpleCallBack() {
                                 @Override
                                 public void onSuccess(Object result) {
@@ -1200,7 +1207,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         Logger.log("AnswerFragment", "question_id=" + mQuestionEntity.getQuestion_id() + "answer=" + questionAnswer);
         stat.set(true);
         mTitleView.setCanUpdateCoin(false);
-        ((PostRequest) RetrofitHttpManager.post("http://api.example/ent/game/submit_answer").params(map))
+        ((PostRequest) RetrofitHttpManager.post("https://api.example/ent/game/submit_answer").params(map))
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {
@@ -1324,7 +1331,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void loadLuckyDayInfo() {
-        RetrofitHttpManager.post("http://api.example/ent/reward/lucky_day_info")
+        RetrofitHttpManager.post("https://api.example/ent/reward/lucky_day_info")
                 .execute(new ConfigCallBack() {
                     @Override
                     public void onSuccess(Object result) {

@@ -47,7 +47,7 @@ public class DailyLottieActivity extends AppCompatActivity {
     }
 
     private void loadLuckyBoxInfo() {
-        RetrofitHttpManager.post("http://api.example/ent/reward/lucky_box_info").execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.example/ent/reward/lucky_box_info").execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object result) {
                 handleResponse((String) result);
@@ -82,6 +82,8 @@ public class DailyLottieActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // Recycling the rows stops their countdowns.
+        ((RecyclerView) findViewById(R.id.lottie_recycler)).setAdapter(null);
         super.onDestroy();
     }
 }

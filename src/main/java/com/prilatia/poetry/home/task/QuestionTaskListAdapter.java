@@ -88,6 +88,11 @@ public class QuestionTaskListAdapter extends RecyclerView.Adapter<RecyclerView.V
         final QuestionTaskListAdapter.QuestionHolder2 questionHolder2;
         if (getItemViewType(position) == 1) {
             questionHolder = (QuestionTaskListAdapter.QuestionHolder) holder;
+            // A holder bound again drops the options of its last question; a stored pick shows
+            // checked again.
+            questionHolder.radioGroup.setOnCheckedChangeListener(null);
+            questionHolder.radioGroup.removeAllViews();
+            questionHolder.radioGroup.clearCheck();
             for (int i = 0; i < answers.get(position).getAnswer_list().size(); i++) {
                 // Inflated without a parent, so the layout's own layout params are dropped. That
                 // is why params are built and set below. The margins are raw pixels.
@@ -111,6 +116,7 @@ public class QuestionTaskListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
                 });
+                radioButton.setChecked(questionnaires.get(position).getAnswer_list().contains(radioButton.getText().toString()));
 
                 questionHolder.radioGroup.addView(radioButton);
             }
@@ -137,6 +143,7 @@ public class QuestionTaskListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         } else {
             questionHolder2 = (QuestionTaskListAdapter.QuestionHolder2) holder;
+            questionHolder2.checkBoxGroup.removeAllViews();
             for (int i = 0; i < answers.get(position).getAnswer_list().size(); i++) {
                 CheckBox checkBox = (CheckBox) LayoutInflater.from(context).inflate(R.layout.questio_item_checkbox, null);
                 checkBox.setId(i);
@@ -144,6 +151,12 @@ public class QuestionTaskListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(10, 10, 0, 0);
                 checkBox.setLayoutParams(params);
+                // A stored pick shows checked again when the row is bound anew.
+                if (questionnaires.get(position).getAnswer_list().contains(checkBox.getText().toString())) {
+                    checkBox.setChecked(true);
+                    checkBox.setTextColor(Color.WHITE);
+                    checkBox.setBackgroundResource(R.drawable.question_selector);
+                }
                 questionHolder2.checkBoxGroup.addView(checkBox);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

@@ -78,9 +78,13 @@ public class SignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The first cell has no left connector and the last cell has no right one.
         if (position == 0) {
             hd.leftBar.setVisibility(View.GONE);
+        } else {
+            hd.leftBar.setVisibility(View.VISIBLE);
         }
         if (position == signs.size() - 1) {
             hd.rightBar.setVisibility(View.GONE);
+        } else {
+            hd.rightBar.setVisibility(View.VISIBLE);
         }
         // A cell's right bar and the next cell's left bar are both colored from the next cell's
         // status, so the connector between two days is one color on both sides.

@@ -83,9 +83,10 @@ public class TaskFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisible) {
         super.setUserVisibleHint(isVisible);
-        if (isVisible) {
-            // A visible transition loads only while pageTracked is false. Other refreshes come
-            // from onResume, account updates and TaskRefreshMessageEvent.
+        if (isVisible && getView() != null) {
+            // A visible transition loads only while pageTracked is false and the view exists; a
+            // page without its view yet loads in onResume. Other refreshes come from onResume,
+            // account updates and TaskRefreshMessageEvent.
             if (!pageTracked) {
                 trackPageView();
                 loadTaskList();
@@ -162,7 +163,7 @@ public class TaskFragment extends BaseFragment {
      * 通知服务端答题任务成功
      */
     private void submitAnswerTask() {
-        RetrofitHttpManager.post("http://api.example/ent/tasks/save_answer_task")
+        RetrofitHttpManager.post("https://api.example/ent/tasks/save_answer_task")
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object response) {
@@ -343,7 +344,7 @@ public class TaskFragment extends BaseFragment {
             setEmptyState(true);
             return;
         }
-        RetrofitHttpManager.post("http://api.example/ent/tasks/task_list")
+        RetrofitHttpManager.post("https://api.example/ent/tasks/task_list")
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object response) {
@@ -386,8 +387,8 @@ public class TaskFragment extends BaseFragment {
                                 cashTaskAdapter.notifyDataSetChanged();
                                 passTaskAdapter.notifyDataSetChanged();
                                 dailyTaskAdapter.notifyDataSetChanged();
-                                Logger.log("TaskFragment", "taskEntity.getDaily_task_list=" + taskEntity.getDaily_task_list().size());
-                                Logger.log("TaskFragment", "taskEntity.getTasks_list=" + taskEntity.getCg_task_list().size());
+                                Logger.log("TaskFragment", "taskEntity.getDaily_task_list=" + dailyTaskList.size());
+                                Logger.log("TaskFragment", "taskEntity.getTasks_list=" + cgTaskList.size());
                             }
                         } catch (Exception e) {
                             setEmptyState(true);

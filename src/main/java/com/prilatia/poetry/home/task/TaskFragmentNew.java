@@ -63,7 +63,7 @@ public class TaskFragmentNew extends BaseFragment implements View.OnClickListene
             setEmptyState(true);
             return;
         }
-        RetrofitHttpManager.post("http://api.example/ent/tasks/new_task_info")
+        RetrofitHttpManager.post("https://api.example/ent/tasks/new_task_info")
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object response) {
@@ -208,8 +208,9 @@ public class TaskFragmentNew extends BaseFragment implements View.OnClickListene
     @Override
     public void setUserVisibleHint(boolean isVisible) {
         super.setUserVisibleHint(isVisible);
-        if (isVisible) {
-            // Every visible transition and every resume while visible issues a new request.
+        if (isVisible && getView() != null) {
+            // Every visible transition with the view made, and every resume while visible, issues
+            // a new request.
             loadNewTaskInfo();
         }
     }

@@ -70,7 +70,7 @@ public class TaskQuestionActivity extends AppCompatActivity {
             ToastUtil.show(BaseApplication.getContext(), "请回答全部问题后再提交", Toast.LENGTH_SHORT);
             return;
         }
-        PostRequest req = (PostRequest) RetrofitHttpManager.post("http://api.example/ent/tasks/save_answer_task")
+        PostRequest req = (PostRequest) RetrofitHttpManager.post("https://api.example/ent/tasks/save_answer_task")
                 .params("answer_list", JSON.toJSONString(adapter.getQuestionnaires()));
         req.execute(new SimpleCallBack() {
             @Override

@@ -103,6 +103,7 @@ public class ConnectingView extends RelativeLayout {
         normalColor = obtainStyledAttributes.getColor(1, defaultNormalColor);
         rightColor = obtainStyledAttributes.getColor(2, defaultRightColor);
         errorColor = obtainStyledAttributes.getColor(0, defaultErrorColor);
+        obtainStyledAttributes.recycle();
 
         this.context = context;
     }

@@ -101,6 +101,10 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Old children are cleared first so rebinding never adds the banner view a second
             // time.
             holder1.container.removeAllViews();
+            // The banner view may still sit in the container of a holder bound before.
+            if (bannerAd.getView().getParent() != null) {
+                ((ViewGroup) bannerAd.getView().getParent()).removeView(bannerAd.getView());
+            }
             holder1.container.addView(bannerAd.getView());
         }
     }
@@ -153,7 +157,11 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
         holder.guideImage.setVisibility(View.VISIBLE);
+        if (holder.guideAnimator != null) {
+            holder.guideAnimator.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        holder.guideAnimator = animatorSet;
         ObjectAnimator animator = ObjectAnimator.ofFloat(holder.guideImage, "scaleX", 1.0f, 1.15f, 1.0f);
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(holder.guideImage, "scaleY", 1.0f, 1.15f, 1.0f);
         // Each axis pulses 1.0 → 1.15 → 1.0 and repeats without end. Each pass takes the 500 ms
@@ -175,6 +183,9 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Clearing the id stops later rebinds from showing the guide again.
             selectedAnswerId = "";
             holder.guideImage.clearAnimation();
+            if (holder.guideAnimator != null) {
+                holder.guideAnimator.cancel();
+            }
             holder.guideImage.setVisibility(View.GONE);
             SpUtil.putBoolean("file_answer_data", "key_second_use_step", false);
         }
@@ -205,6 +216,8 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView answerText;
         public ImageButton answerButton;
         public ImageView guideImage;
+        // The guide's pulse, cancelled when the guide hides or shows again.
+        AnimatorSet guideAnimator;
 
         public AnswerHolder(@NonNull View itemView) {
             super(itemView);

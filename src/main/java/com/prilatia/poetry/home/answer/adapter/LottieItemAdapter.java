@@ -47,8 +47,8 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
     private Context context;
     private List<LottieEntry.DataBean.LuckyListBean> luckyList;
     /**
-     * Holds only the timer started by the most recent bind with an expire time. updateList cancels
-     * this one timer.
+     * Holds the timer started by the most recent bind with an expire time. Each holder keeps its
+     * own timer too, cancelled when it is bound again or recycled.
      */
     private CountDownTimer countDownTimer;
     /**
@@ -74,6 +74,10 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         // A null entry binds nothing, so the row keeps whatever the recycled holder showed last.
         final LottieEntry.DataBean.LuckyListBean item = luckyList.get(position);
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
         if (item != null) {
             ImageLoader.load(holder.levelIcon, item.getBox_icon());
             holder.buttonView.setText(item.getButton_desc());
@@ -134,12 +138,13 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
                             " </font>后失效</font>";
                     holder.timeView.setText(Html.fromHtml(timeText));
                 }
-                // The remaining time is counted down by one on every tick; the timer itself runs practically forever.
+                // The remaining time is counted down by one on every tick and kept in the item, so a
+                // row bound again goes on from it; the timer itself runs practically forever.
                 final long[] endTime = {item.getExpire_time()};
                 // Integer.MAX_VALUE ms is about 24.8 days, so onFinish effectively never runs and
                 // expiry is detected in onTick. Because expire_time drops by 1 per 1000 ms tick,
                 // it is counted in seconds.
-                countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
+                countDownTimer = holder.countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         if (stopped) {
@@ -147,6 +152,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
                             stopped = false;
                         }
                         endTime[0] = endTime[0] - 1;
+                        item.setExpire_time(endTime[0]);
                         // When the value reaches 0, the timer stops and MessageEvent(6, "1") is
                         // posted once. The row text is not redrawn for 0.
                         if (endTime[0] <= 0) {
@@ -223,7 +229,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
      */
     private void requestReward(String level, final int index) {
         ((PostRequest)RetrofitHttpManager
-                .post("http://api.example/ent/reward/lucky_box")
+                .post("https://api.example/ent/reward/lucky_box")
                 .params("level", level))
                 .execute(new ConfigCallBack() {
                     @Override
@@ -270,14 +276,22 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
     }
 
     @Override
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
+    }
+
+    @Override
     public int getItemCount() {
         // A null list yields zero rows.
         return luckyList ==null? 0 :luckyList.size();
     }
 
     /**
-     * Replaces the list, cancels only the last-started timer, then rebinds every row. Rows with
-     * expire_time > 0 start new timers on that rebind.
+     * Replaces the list, cancels the last-started timer, then rebinds every row, which cancels each
+     * row's timer. Rows with expire_time > 0 start new timers on that rebind.
      */
     public void updateList(List<LottieEntry.DataBean.LuckyListBean> list) {
         luckyList = list;
@@ -294,6 +308,7 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
         private TextView timeView;
         private TextView buttonView;
         private ImageView helpIcon;
+        private CountDownTimer countDownTimer;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             levelIcon = itemView.findViewById(R.id.img_level);

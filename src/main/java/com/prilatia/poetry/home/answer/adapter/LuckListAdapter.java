@@ -47,6 +47,10 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         final LuckListEntry.DataBean.DayListBean bean = dayList.get(position);
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
         if (bean != null) {
             holder.progressView.setText(bean.getDay_level());
             holder.totalProgressView.setText("/" + bean.getReach_level());
@@ -79,17 +83,19 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
                     holder.lineView.setVisibility(View.VISIBLE);
                     break;
             }
-            // Only status 2 makes timeView visible, so only those rows start a timer.
+            // Only status 2 makes timeView visible, so only those rows start a timer. The holder
+            // keeps it, and the bean the time left, so a row bound again goes on from there.
             if (holder.timeView.getVisibility() == View.VISIBLE) {
                 // Here expire_time is the total duration in milliseconds. The display shows whole
                 // seconds, e.g. 90000 ms remaining is formatted as 90.
-                new CountDownTimer(bean.getExpire_time(), 1000) {
+                holder.countDownTimer = new CountDownTimer(bean.getExpire_time(), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Both this branch and onFinish post PersonRefreshMessageEvent(8).
                         if (millisUntilFinished <= 0) {
                             EventBus.getDefault().post(new PersonRefreshMessageEvent(8));
                         } else {
+                            bean.setExpire_time(millisUntilFinished);
                             String time = CountdownFormatter.format(millisUntilFinished / 1000);
                             holder.timeView.setText(time);
                         }
@@ -123,6 +129,14 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
     }
 
     @Override
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return dayList ==null? 0 :dayList.size();
     }
@@ -134,6 +148,7 @@ public class LuckListAdapter extends RecyclerView.Adapter<LuckListAdapter.ViewHo
         private TextView withdrawView;
         private TextView timeView;
         private View lineView;
+        private CountDownTimer countDownTimer;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             progressView = itemView.findViewById(R.id.progress);

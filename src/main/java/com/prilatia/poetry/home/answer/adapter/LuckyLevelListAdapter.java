@@ -90,10 +90,11 @@ public class LuckyLevelListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void bindLevel(final RecyclerView.ViewHolder viewHolder, final int position) {
         LevelHolder holder = (LevelHolder) viewHolder;
         final QuestionEntity.LuckyLevels level = levels.get(position);
-        // Levels of 0 or below leave the level text as it was, either the layout default or the
-        // recycled value.
+        // Levels of 0 or below show no level text.
         if (level.getLevel() > 0) {
             holder.levelView.setText("" + level.getLevel());
+        } else {
+            holder.levelView.setText("");
         }
         ImageLoader.load(holder.iconView, level.getIcon());
         if (selectedLevel == level.getLevel()) {
