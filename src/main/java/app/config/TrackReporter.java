@@ -27,26 +27,21 @@ public class TrackReporter {
 
     }
     public static void reportEntryPage(String event, Map<String, String> data) {
-        if (data == null) {
-            data = new HashMap<>();
-        }
-        addCommonParams(data);
+        data = addCommonParams(data);
         BoxTracker.a(event, data);
         Logger.log("ReportBoxTracker","eventName=b_entry_page act_page=" + event);
 
     }
     public static void reportLeavePage(String event, Map<String, String> data) {
-        if (data == null) {
-            data = new HashMap<>();
-        }
-        addCommonParams(data);
+        data = addCommonParams(data);
         BoxTracker.a(data);
         Logger.log("ReportBoxTracker","eventName=b_leave_page act_page=" + event);
 
     }
 
 
-    private static void addCommonParams(Map<String, String> data) {
+    // Returns the map the parameters went into, a new one when data is null.
+    private static Map<String, String> addCommonParams(Map<String, String> data) {
         if (data == null) {
             data = new HashMap<>();
         }
@@ -54,5 +49,6 @@ public class TrackReporter {
         data.put("is_travel", (UserInfo.getInstance().isGuest()) + "");
         data.put("user_id", UserInfo.getInstance().getUserId());
         data.put("gender", UserInfo.getInstance().getGender());
+        return data;
     }
 }
