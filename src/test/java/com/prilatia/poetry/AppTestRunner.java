@@ -8,15 +8,20 @@ import org.robolectric.internal.bytecode.Sandbox;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.stream.Stream;
 
 import app.config.AppConfig;
 import app.config.UserInfo;
+
+import com.appbox.retrofithttp.request.PostRequest;
+
 import stubs.ApiServer;
 
 /**
@@ -25,6 +30,8 @@ import stubs.ApiServer;
  * the system property api.requests (a buffer, since test classes load again in each sandbox).
  */
 public class AppTestRunner extends RobolectricTestRunner {
+
+    private ThreadPoolExecutor requests;
 
     static {
         try {
@@ -74,6 +81,26 @@ public class AppTestRunner extends RobolectricTestRunner {
         config.getField("behaviorConfigEnded").set(null, false);
         Class<?> user = sandbox.bootstrappedClass(UserInfo.class);
         user.getField("refreshEnded").set(user.getMethod("getInstance").invoke(null), false);
+        Field executor = sandbox.bootstrappedClass(PostRequest.class).getDeclaredField("executor");
+        executor.setAccessible(true);
+        requests = (ThreadPoolExecutor) executor.get(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /**
+     * Each test ends with no request of its own still to answer: an answer posted after the main
+     * looper's reset would run in the next test's start. Waits until none has been in flight for 50 ms.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            for (int idle = 0; requests != null && idle < 5 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                idle = requests.getActiveCount() == 0 ? idle + 1 : 0;
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }
