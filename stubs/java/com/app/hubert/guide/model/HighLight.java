@@ -3,16 +3,16 @@ package com.app.hubert.guide.model;
 
 import android.view.View;
 
-import app.config.gv;
+import com.app.hubert.guide.HighlightOptions;
 
 public class HighLight {
     private final View view;
     private final Shape shape;
     private final int round;
     private final int padding;
-    private final gv options;
+    private final HighlightOptions options;
 
-    public HighLight(View view, Shape shape, int round, int padding, gv options) {
+    public HighLight(View view, Shape shape, int round, int padding, HighlightOptions options) {
         this.view = view;
         this.shape = shape;
         this.round = round;
@@ -36,7 +36,7 @@ public class HighLight {
         return padding;
     }
 
-    public gv getOptions() {
+    public HighlightOptions getOptions() {
         return options;
     }
 

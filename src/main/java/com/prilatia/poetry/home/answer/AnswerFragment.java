@@ -35,6 +35,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.app.hubert.guide.Controller;
+import com.app.hubert.guide.GuidePage;
+import com.app.hubert.guide.HighlightOptions;
+import com.app.hubert.guide.NewbieGuide;
+import com.app.hubert.guide.OnGuideChangedListener;
 import com.app.hubert.guide.model.HighLight;
 import com.appbox.retrofithttp.GsonUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
@@ -83,11 +88,6 @@ import app.config.SpUtil;
 
 import com.gyf.immersionbar.ImmersionBar;
 import org.greenrobot.eventbus.EventBus;
-import app.config.gi;
-import app.config.gk;
-import app.config.gq;
-import app.config.gu;
-import app.config.gv;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private TextView endTextTV;
     private View layout_answer_head;
     private LinearLayout layout_guide_red;
-    private gk mGuideStep2;
+    private Controller mGuideStep2;
     private LottieAnimationView mLottieCoin;
     private MusicHeaderView mMusicHeaderView;
     private RelativeLayout layout_paird_bg;
@@ -673,39 +673,39 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         if (mQuestionEntity != null && mQuestionEntity.getShow_novice_draw() == 1) {
             TrackReporter.reportEvent("b_show_dialog_withdraw_new", null);
 
-            gv style = new gv.a()
-                    .a(new View.OnClickListener() {
+            HighlightOptions style = new HighlightOptions.Builder()
+                    .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (mGuideStep2 != null) {
-                                mGuideStep2.b();
+                                mGuideStep2.remove();
                             }
                         }
                     })
-                    .a();
+                    .build();
 
-            gu guide2 = gu.a()
-                    .a(layout_guide_red, HighLight.Shape.ROUND_RECTANGLE, DensityUtil.dp2px(getActivity(), 8), 0, style);
-            guide2.a(R.layout.guide_newbie_1, new int[0]);
-            guide2.a(true);
-            mGuideStep2 = gi.a(getActivity())
-                    .a("showWithdrawDialog")
-                    .a(guide2)
-                    .a(false)
-                    .a(new gq() {
+            GuidePage guide2 = GuidePage.newInstance()
+                    .addHighLightWithOptions(layout_guide_red, HighLight.Shape.ROUND_RECTANGLE, DensityUtil.dp2px(getActivity(), 8), 0, style);
+            guide2.setLayoutRes(R.layout.guide_newbie_1);
+            guide2.setEverywhereCancelable(true);
+            mGuideStep2 = NewbieGuide.with(getActivity())
+                    .setLabel("showWithdrawDialog")
+                    .addGuidePage(guide2)
+                    .alwaysShow(false)
+                    .setOnGuideChangedListener(new OnGuideChangedListener() {
 
                         @Override
-                        public void b(gk controller) {
+                        public void onRemoved(Controller controller) {
                             TrackReporter.reportEvent("b_click_dialog_withdraw_new", null);
                             EventBus.getDefault().post(new MessageEvent(2, "key_my_page"));
                             EventBus.getDefault().post(new PersonRefreshMessageEvent(2));
                         }
 
                         @Override
-                        public void a(gk controller) {
+                        public void onShowed(Controller controller) {
                         }
                     })
-                    .a();
+                    .show();
         }
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the outside newbie-guide library (not served here): the controller of a shown guide. It
 // lays the page's layout on a dimmed overlay over the activity's window, frames each highlighted view
 // (a tap on the frame runs the highlight's click listener), remembers the label in SharedPreferences so
-// the guide shows once unless always-show is set, and b() removes the overlay.
-package app.config;
+// the guide shows once unless always-show is set, and remove() removes the overlay.
+package com.app.hubert.guide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,15 +16,15 @@ import android.widget.FrameLayout;
 
 import com.app.hubert.guide.model.HighLight;
 
-public class gk {
+public class Controller {
     private final Activity activity;
     private final String label;
-    private final gu page;
+    private final GuidePage page;
     private final boolean alwaysShow;
-    private final gq listener;
+    private final OnGuideChangedListener listener;
     private FrameLayout overlay;
 
-    gk(Activity activity, String label, gu page, boolean alwaysShow, gq listener) {
+    Controller(Activity activity, String label, GuidePage page, boolean alwaysShow, OnGuideChangedListener listener) {
         this.activity = activity;
         this.label = label;
         this.page = page;
@@ -41,13 +41,13 @@ public class gk {
         overlay.setBackgroundColor(0xB3000000);
         overlay.setClickable(true);
         if (page.everywhereCancelable) {
-            overlay.setOnClickListener(v -> b());
+            overlay.setOnClickListener(v -> remove());
         }
         if (page.layoutRes != 0) {
             View guideView = LayoutInflater.from(activity).inflate(page.layoutRes, overlay, false);
             overlay.addView(guideView);
             for (int id : page.dismissIds) {
-                guideView.findViewById(id).setOnClickListener(v -> b());
+                guideView.findViewById(id).setOnClickListener(v -> remove());
             }
         }
         float density = activity.getResources().getDisplayMetrics().density;
@@ -67,7 +67,7 @@ public class gk {
         overlay.post(this::placeHighLights);
         sp.edit().putBoolean(label, true).apply();
         if (listener != null) {
-            listener.a(this);
+            listener.onShowed(this);
         }
     }
 
@@ -91,15 +91,14 @@ public class gk {
         }
     }
 
-    // remove
-    public void b() {
+    public void remove() {
         if (overlay == null) {
             return;
         }
         ((ViewGroup) overlay.getParent()).removeView(overlay);
         overlay = null;
         if (listener != null) {
-            listener.b(this);
+            listener.onRemoved(this);
         }
     }
 }
