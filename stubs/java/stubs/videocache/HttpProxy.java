@@ -1,10 +1,10 @@
-// Stand-in for the outside video cache proxy (not served here): a(url) gives the URL unchanged, so the
+// Stand-in for the outside video cache proxy (not served here): getProxyUrl(url) gives the URL unchanged, so the
 // player plays it directly.
 package stubs.videocache;
 
 public class HttpProxy {
 
-    public String a(String url) {
+    public String getProxyUrl(String url) {
         return url;
     }
 }

@@ -18,7 +18,7 @@ public class TrackReporter {
                 data = new HashMap<>();
             }
             addCommonParams(data);
-            BoxTracker.b(event, data);
+            BoxTracker.onEvent(event, data);
             JSONObject params = JSON.parseObject(JSON.toJSONString(data));
             TCAgent.onEvent(BaseApplication.getHostContext(), event, "", params);
             Logger.log("ReportBoxTracker","eventName=" + event);
@@ -28,13 +28,13 @@ public class TrackReporter {
     }
     public static void reportEntryPage(String event, Map<String, String> data) {
         data = addCommonParams(data);
-        BoxTracker.a(event, data);
+        BoxTracker.enterPage(event, data);
         Logger.log("ReportBoxTracker","eventName=b_entry_page act_page=" + event);
 
     }
     public static void reportLeavePage(String event, Map<String, String> data) {
         data = addCommonParams(data);
-        BoxTracker.a(data);
+        BoxTracker.leavePage(data);
         Logger.log("ReportBoxTracker","eventName=b_leave_page act_page=" + event);
 
     }
@@ -45,7 +45,7 @@ public class TrackReporter {
         if (data == null) {
             data = new HashMap<>();
         }
-        data.put("device_id", GlobalConfig.a().q());
+        data.put("device_id", GlobalConfig.getInstance().getDeviceId());
         data.put("is_travel", (UserInfo.getInstance().isGuest()) + "");
         data.put("user_id", UserInfo.getInstance().getUserId());
         data.put("gender", UserInfo.getInstance().getGender());

@@ -14,12 +14,7 @@ public class GlobalConfig {
         return instance;
     }
 
-    public static GlobalConfig a() {
-        return instance;
-    }
-
-    // device id
-    public String q() {
+    public String getDeviceId() {
         String id = System.getProperty("device.id");
         if (id != null) {
             return id;

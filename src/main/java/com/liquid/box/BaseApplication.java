@@ -30,7 +30,7 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * The video cache proxy: a(url) gives the URL the player should play.
+     * The video cache proxy: getProxyUrl(url) gives the URL the player should play.
      */
     public static synchronized HttpProxy getProxy() {
         if (proxy == null) {

@@ -8,18 +8,15 @@ import java.util.Map;
 public class BoxTracker {
     private static final String TAG = "BoxTracker";
 
-    // page entry
-    public static void a(String page, Map<String, String> data) {
+    public static void enterPage(String page, Map<String, String> data) {
         Log.i(TAG, "b_entry_page act_page=" + page + " " + data);
     }
 
-    // page leave
-    public static void a(Map<String, String> data) {
+    public static void leavePage(Map<String, String> data) {
         Log.i(TAG, "b_leave_page " + data);
     }
 
-    // event
-    public static void b(String event, Map<String, String> data) {
+    public static void onEvent(String event, Map<String, String> data) {
         Log.i(TAG, event + " " + data);
     }
 }

@@ -480,7 +480,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                         DialogHelper.showEvaluationDialog(getContext());
                                     }
                                 }
-                                newUrl = BaseApplication.getProxy().a(mQuestionEntity.getPlay_url());
+                                newUrl = BaseApplication.getProxy().getProxyUrl(mQuestionEntity.getPlay_url());
                                 originUrl = newUrl;
                                 initFavoriteButton();
                                 invite_rule = mQuestionEntity.getInvite_rule();
