@@ -64,11 +64,9 @@ import com.appbox.baseutils.GlobalConfig;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.liquid.box.BaseApplication;
 import com.liquid.box.R;
-import com.liquid.box.customview.CircleImageView;
 import com.liquid.box.message.MessageEvent;
 import com.liquid.box.message.TaskRefreshMessageEvent;
 import com.liquid.box.x5Webview.X5WebViewActivity;
@@ -284,18 +282,12 @@ public class DialogHelper {
         // 1.2 the label shows "3.70元". The division is done in float, so BigDecimal rounds the
         // float's binary value, not the exact decimal.
         double balanceCash = new BigDecimal(UserInfo.getInstance().getBalance() / 100000.0F).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        double needCash = balanceCash + UserInfo.getInstance().getCash();
-        tvTotal.setText(String.format("%.2f元", needCash));
+        double totalCash = balanceCash + UserInfo.getInstance().getCash();
+        tvTotal.setText(String.format("%.2f元", totalCash));
         Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
-        LinearInterpolator lir = new LinearInterpolator();
-        rotate.setInterpolator(lir);
-        if (rotate != null) {
-            errorImg.startAnimation(rotate);
-        } else {
-            errorImg.setAnimation(rotate);
-            errorImg.startAnimation(rotate);
-        }
-        TextView nextMusic = dialog.findViewById(R.id.next_reward_num);
+        rotate.setInterpolator(new LinearInterpolator());
+        errorImg.startAnimation(rotate);
+        TextView messageText = dialog.findViewById(R.id.next_reward_num);
         final TextView tvTime = dialog.findViewById(R.id.tv_next_music);
         final TextView watchAd = dialog.findViewById(R.id.ib_watch_ad);
         // For dialogType 2 the countdown is hidden with INVISIBLE, which keeps its space, and the
@@ -303,10 +295,10 @@ public class DialogHelper {
         // question.
         if (answerEntity.getDialog_info().getDialogType() == 2) {
             tvTime.setVisibility(View.INVISIBLE);
-            nextMusic.setVisibility(View.GONE);
+            messageText.setVisibility(View.GONE);
             forceCloseImg.setVisibility(View.GONE);
         }
-        nextMusic.setText(answerEntity.getDialog_info().getStrMessageInfo());
+        messageText.setText(answerEntity.getDialog_info().getStrMessageInfo());
         watchAd.setText(answerEntity.getDialog_info().getPBtnsInfo().getDesc());
         countdownSeconds = 3;
         tvTime.setText(String.format("%ds", countdownSeconds));
@@ -388,11 +380,11 @@ public class DialogHelper {
                 AdManager.getInstance().loadRewardAd(new AdManager.RewardCallback() {
 
                     @Override
-                    public void onRewardResult(String tag, boolean b) {
+                    public void onRewardResult(String tag, boolean completed) {
                         Logger.d("DialogHelper", "showAnswerErrorDialog onReward");
                         // A skipped or failed video still lets play go on through onContinue. Only
                         // a completed video reports onRewardEarned.
-                        if (!b) {
+                        if (!completed) {
                             ToastUtil.show(BaseApplication.getHostContext(), "跳过视频,复活失败", Toast.LENGTH_LONG);
                             if (callback != null) {
                                 callback.onContinue();
@@ -525,7 +517,7 @@ public class DialogHelper {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
 
                     }
 
@@ -627,13 +619,13 @@ public class DialogHelper {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("source", "config");
                 params.put("answer_list", o);
-                PostRequest req = (PostRequest) RetrofitHttpManager.post("https://api.example/ent/behaviors/answer_summit")
-                        .params(params);
-                req.execute(new SimpleCallBack() {
+                RetrofitHttpManager.post("https://api.example/ent/behaviors/answer_summit")
+                        .params(params)
+                        .execute(new SimpleCallBack() {
 
                     @Override
                     public void onSuccess(Object o) {
-                        a((String) o);
+                        handleSubmitResponse((String) o);
                     }
 
                     @Override
@@ -641,7 +633,7 @@ public class DialogHelper {
                         Logger.d("DialogHelper", e.getMessage());
                     }
 
-                    public void a(String t) {
+                    public void handleSubmitResponse(String t) {
                         try {
                             TrackReporter.reportEvent("u_home_question_submit", null);
                             org.json.JSONObject json = new org.json.JSONObject(t);
@@ -762,14 +754,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         ImageView rightImg = dialog.findViewById(R.id.iv_right_bg);
         Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
-        LinearInterpolator lir = new LinearInterpolator();
-        rotate.setInterpolator(lir);
-        if (rotate != null) {
-            rightImg.startAnimation(rotate);
-        } else {
-            rightImg.setAnimation(rotate);
-            rightImg.startAnimation(rotate);
-        }
+        rotate.setInterpolator(new LinearInterpolator());
+        rightImg.startAnimation(rotate);
         TextView tvTips = dialog.findViewById(R.id.tv_tips);
         if (!TextUtils.isEmpty(answerEntity.getDialog_info().getStrTitleInfo())) {
             tvTips.setText(answerEntity.getDialog_info().getStrTitleInfo());
@@ -779,13 +765,13 @@ public class DialogHelper {
         }
         final TextView tvReward = dialog.findViewById(R.id.tv_reward);
         tvReward.setText(content);
-        final TextView nextMusic = dialog.findViewById(R.id.tv_answer_right_btn);
-        nextMusic.setText(answerEntity.getDialog_info().getPBtnsInfo().getDesc());
+        final TextView doubleRewardBtn = dialog.findViewById(R.id.tv_answer_right_btn);
+        doubleRewardBtn.setText(answerEntity.getDialog_info().getPBtnsInfo().getDesc());
         TextView tvTime = dialog.findViewById(R.id.tv_get_reward);
         TextView tvTotal = dialog.findViewById(R.id.tv_total_money);
         double balanceCash = new BigDecimal(UserInfo.getInstance().getBalance() / 100000.0F).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        double needCash = balanceCash + UserInfo.getInstance().getCash();
-        tvTotal.setText(String.format("%.2f元", needCash));
+        double totalCash = balanceCash + UserInfo.getInstance().getCash();
+        tvTotal.setText(String.format("%.2f元", totalCash));
 
         countdownSeconds = 3;
         tvTime.setText(String.format("%ds", countdownSeconds));
@@ -836,8 +822,8 @@ public class DialogHelper {
                 TrackReporter.reportEvent("b_click_ad_reward", null);
                 AdManager.getInstance().loadRewardAd(new AdManager.RewardCallback() {
                     @Override
-                    public void onRewardResult(String tag, boolean b) {
-                        if (!b) {
+                    public void onRewardResult(String tag, boolean completed) {
+                        if (!completed) {
                             ToastUtil.show(BaseApplication.getHostContext(), "跳过视频,获取翻倍奖励失败", Toast.LENGTH_LONG);
                             if (callback != null) {
                                 callback.onVideoFinished();
@@ -998,7 +984,7 @@ public class DialogHelper {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
 
                     }
 
@@ -1188,10 +1174,10 @@ public class DialogHelper {
         AdManager.getInstance().loadRewardAd(new AdManager.RewardCallback() {
 
             @Override
-            public void onRewardResult(String tag, boolean b) {
+            public void onRewardResult(String tag, boolean completed) {
                 // A skipped or failed forced video still continues play. The toast appears only
                 // when isShowToast is true, meaning it was requested from a success dialog.
-                if (!b) {
+                if (!completed) {
                     if (isShowToast) {
                         ToastUtil.show(BaseApplication.getHostContext(), "跳过视频，获取奖励失败", Toast.LENGTH_LONG);
                     }
@@ -1228,21 +1214,21 @@ public class DialogHelper {
     }
 
     /**
-     * package_name is shown as the tip text when it is non-empty; otherwise the layout's default
+     * message is shown as the tip text when it is non-empty; otherwise the layout's default
      * text stays. The only button dismisses the dialog and continues.
      */
-    public static void showExceptionDialog(Context context, String package_name, AnswerCallback callback) {
+    public static void showExceptionDialog(Context context, String message, AnswerCallback callback) {
         TrackReporter.reportEvent("b_show_exception_dialog", null);
         //错误提示音
         MediaPlayerManager.getPlayerInstance().playRawResource(context, R.raw.error);
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_answer_error_layout_2);
         TextView tips = dialog.findViewById(R.id.tv_strTitleInfo);
-        if (!TextUtils.isEmpty(package_name)) {
-            tips.setText(package_name);
+        if (!TextUtils.isEmpty(message)) {
+            tips.setText(message);
         }
-        TextView nextMusic = dialog.findViewById(R.id.ib_watch_ad);
-        nextMusic.setOnClickListener(view -> {
+        TextView continueBtn = dialog.findViewById(R.id.ib_watch_ad);
+        continueBtn.setOnClickListener(view -> {
             dialog.dismiss();
             if (callback != null) {
                 callback.onContinue();
@@ -1290,9 +1276,9 @@ public class DialogHelper {
                         AdManager.getInstance().loadRewardAd(new AdManager.RewardCallback() {
 
                             @Override
-                            public void onRewardResult(String tag, boolean b) {
+                            public void onRewardResult(String tag, boolean completed) {
                                 Logger.d("DialogHelper", "showAnswerErrorDialog onReward");
-                                if (!b) {
+                                if (!completed) {
                                     ToastUtil.show(BaseApplication.getHostContext(), "跳过视频,复活失败", Toast.LENGTH_LONG);
                                     if (callback != null) {
                                         callback.onContinue();
@@ -1355,17 +1341,11 @@ public class DialogHelper {
         ImageView errorImg = dialog.findViewById(R.id.iv_error_bg);
         TextView tvTotal = dialog.findViewById(R.id.tv_total_money);
         double balanceCash = new BigDecimal(UserInfo.getInstance().getBalance() / 100000.0F).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        double needCash = balanceCash + UserInfo.getInstance().getCash();
-        tvTotal.setText(String.format("%.2f元", needCash));
+        double totalCash = balanceCash + UserInfo.getInstance().getCash();
+        tvTotal.setText(String.format("%.2f元", totalCash));
         Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
-        LinearInterpolator lir = new LinearInterpolator();
-        rotate.setInterpolator(lir);
-        if (rotate != null) {
-            errorImg.startAnimation(rotate);
-        } else {
-            errorImg.setAnimation(rotate);
-            errorImg.startAnimation(rotate);
-        }
+        rotate.setInterpolator(new LinearInterpolator());
+        errorImg.startAnimation(rotate);
 
         // A continuousFlag of "d" shows the plain error background. Any other value shows the
         // streak-ended image and prompt. The flag must not be null.
@@ -1380,21 +1360,21 @@ public class DialogHelper {
             dialog.findViewById(R.id.layout_paird_prompt).setVisibility(View.GONE);
         }
 
-        TextView nextMusic = dialog.findViewById(R.id.next_reward_num);
+        TextView messageText = dialog.findViewById(R.id.next_reward_num);
         final TextView tvTime = dialog.findViewById(R.id.tv_next_music);
         final TextView watchAd = dialog.findViewById(R.id.ib_watch_ad);
         // For dialogType 2 the countdown and the streak prompt are removed, with GONE, leaving the
         // watch-ad button as the only way on.
         if (answerEntity.getDialog_info().getDialogType() == 2) {
             tvTime.setVisibility(View.GONE);
-            nextMusic.setVisibility(View.GONE);
+            messageText.setVisibility(View.GONE);
             dialog.findViewById(R.id.layout_paird_prompt).setVisibility(View.GONE);
         }
 
         TextView tvPoetry = dialog.findViewById(R.id.tv_poetry);
         tvPoetry.setText(answerEntity.getBottom_desc());
 
-        nextMusic.setText(SpanUtil.colorText(
+        messageText.setText(SpanUtil.colorText(
                 answerEntity.getDialog_info().getStrMessageInfo(), Color.parseColor("#FFD015")));
         watchAd.setText(answerEntity.getDialog_info().getPBtnsInfo().getDesc());
         countdownSeconds = 3;
@@ -1467,9 +1447,9 @@ public class DialogHelper {
                 AdManager.getInstance().loadRewardAd(new AdManager.RewardCallback() {
 
                     @Override
-                    public void onRewardResult(String tag, boolean b) {
+                    public void onRewardResult(String tag, boolean completed) {
                         Logger.d("DialogHelper", "showAnswerErrorDialog onReward");
-                        if (!b) {
+                        if (!completed) {
                             ToastUtil.show(BaseApplication.getHostContext(), "跳过视频,复活失败", Toast.LENGTH_LONG);
                             if (callback != null) {
                                 callback.onContinue();
@@ -1547,8 +1527,8 @@ public class DialogHelper {
                     TrackReporter.reportEvent("b_click_ad_reward", null);
                     AdManager.getInstance().loadRewardAd(new AdManager.RewardCallback() {
                         @Override
-                        public void onRewardResult(String tag, boolean b) {
-                            if (!b) {
+                        public void onRewardResult(String tag, boolean completed) {
+                            if (!completed) {
                                 ToastUtil.show(BaseApplication.getHostContext(), "跳过视频,获取翻倍奖励失败", Toast.LENGTH_LONG);
                                 if (callback != null) {
                                     callback.onContinue();
@@ -1616,14 +1596,8 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(false);
         ImageView rightImg = dialog.findViewById(R.id.iv_right_bg);
         Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
-        LinearInterpolator lir = new LinearInterpolator();
-        rotate.setInterpolator(lir);
-        if (rotate != null) {
-            rightImg.startAnimation(rotate);
-        } else {
-            rightImg.setAnimation(rotate);
-            rightImg.startAnimation(rotate);
-        }
+        rotate.setInterpolator(new LinearInterpolator());
+        rightImg.startAnimation(rotate);
         TextView tvTips = dialog.findViewById(R.id.tv_tips);
         if (!TextUtils.isEmpty(answerEntity.getDialog_info().getStrTitleInfo())) {
             tvTips.setText(answerEntity.getDialog_info().getStrTitleInfo());
@@ -1642,13 +1616,13 @@ public class DialogHelper {
         } else {
             imgReward.setImageResource(R.drawable.task_daily_coin_icon);
         }
-        final TextView nextMusic1 = dialog.findViewById(R.id.tv_answer_right_btn);
-        nextMusic1.setText(answerEntity.getDialog_info().getPBtnsInfo().getDesc());
+        final TextView doubleRewardBtn = dialog.findViewById(R.id.tv_answer_right_btn);
+        doubleRewardBtn.setText(answerEntity.getDialog_info().getPBtnsInfo().getDesc());
         TextView tvTime = dialog.findViewById(R.id.tv_get_reward);
         TextView tvTotal = dialog.findViewById(R.id.tv_total_money);
         double balanceCash = new BigDecimal(UserInfo.getInstance().getBalance() / 100000.0F).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        double needCash = balanceCash + UserInfo.getInstance().getCash();
-        tvTotal.setText(String.format("%.2f元", needCash));
+        double totalCash = balanceCash + UserInfo.getInstance().getCash();
+        tvTotal.setText(String.format("%.2f元", totalCash));
         countdownSeconds = 3;
         tvTime.setText(String.format("%ds", countdownSeconds));
 
@@ -1737,14 +1711,14 @@ public class DialogHelper {
 
         // A completed video calls onContinue and reports the ad reward. A skipped video calls
         // onVideoFinished.
-        nextMusic1.setOnClickListener(view -> {
+        doubleRewardBtn.setOnClickListener(view -> {
             dialog.dismiss();
             Toast.makeText(BaseApplication.getContext(), "观看视频即可获得翻倍奖励", Toast.LENGTH_LONG).show();
             TrackReporter.reportEvent("b_click_ad_reward", null);
             AdManager.getInstance().loadRewardAd(new AdManager.RewardCallback() {
                 @Override
-                public void onRewardResult(String tag, boolean b) {
-                    if (!b) {
+                public void onRewardResult(String tag, boolean completed) {
+                    if (!completed) {
                         ToastUtil.show(BaseApplication.getHostContext(), "跳过视频,获取翻倍奖励失败", Toast.LENGTH_LONG);
                         if (callback != null) {
                             callback.onVideoFinished();
@@ -1836,14 +1810,8 @@ public class DialogHelper {
         dialog.getWindow().setAttributes(lp);
         ImageView rightImg = dialog.findViewById(R.id.iv_right_bg);
         Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_anim_slow);
-        LinearInterpolator lir = new LinearInterpolator();
-        rotate.setInterpolator(lir);
-        if (rotate != null) {
-            rightImg.startAnimation(rotate);
-        } else {
-            rightImg.setAnimation(rotate);
-            rightImg.startAnimation(rotate);
-        }
+        rotate.setInterpolator(new LinearInterpolator());
+        rightImg.startAnimation(rotate);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         TextView tvReward = dialog.findViewById(R.id.tv_reward);
@@ -1941,15 +1909,15 @@ public class DialogHelper {
         // These one-element flags are arrays so the anonymous listeners can change them; captured
         // locals must stay effectively final. Index 0 guards the first button and index 1 the
         // second, so each button acts only once, even on repeated taps.
-        final boolean[] isNoRewardClick = {false, false};
+        final boolean[] buttonTapped = {false, false};
         final TextView tvWithDraw = dialog.findViewById(R.id.tv_withdraw);
         final TextView tvWithDraw1 = dialog.findViewById(R.id.tv_withdraw1);
         tvWithDraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isNoRewardClick[0]) return;
+                if (buttonTapped[0]) return;
                 TrackReporter.reportEvent("u_click_double", null);
-                isNoRewardClick[0] = true;
+                buttonTapped[0] = true;
                 // Cancelling the set stops the pointer at its current angle, which the snap below
                 // starts from.
                 animatorSet.cancel();
@@ -2081,8 +2049,8 @@ public class DialogHelper {
                     public void onClick(View v) {
                         // Set before the ad starts loading, so a second tap cannot request another
                         // ad while the first one loads.
-                        if (isNoRewardClick[1]) return;
-                        isNoRewardClick[1] = true;
+                        if (buttonTapped[1]) return;
+                        buttonTapped[1] = true;
                         // This only stops the snap, which has already finished after 5 ms; the
                         // pointer stays where it landed.
                         animatorSet1.cancel();
@@ -2091,8 +2059,8 @@ public class DialogHelper {
                         TrackReporter.reportEvent("u_show_ad", null);
                         AdManager.getInstance().loadRewardAd(new AdManager.RewardCallback() {
                             @Override
-                            public void onRewardResult(String tag, boolean b) {
-                                if (!b) {
+                            public void onRewardResult(String tag, boolean completed) {
+                                if (!completed) {
                                     ToastUtil.show(BaseApplication.getHostContext(), "跳过视频,获取翻倍奖励失败", Toast.LENGTH_LONG);
                                     if (callback != null) {
                                         callback.onVideoFinished();
@@ -2171,7 +2139,7 @@ public class DialogHelper {
         // The countdown starts at 4 because the first tick arrives right after start() and
         // decrements before drawing. The label therefore reads 3s, 2s, 1s, and on the fourth tick,
         // about three seconds in, the final text appears.
-        final int[] SLEEP_TIME_2 = {4};
+        final int[] secondsLeft = {4};
         // The dialog cannot be closed with Back or by tapping outside, so the countdown's close
         // handlers and the reward button are the only exits.
         rewardDialog = new Dialog(context, R.style.BaseDialog);
@@ -2310,9 +2278,8 @@ public class DialogHelper {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setFillAfter(true);
         rotate.setDuration(2000);
-        rotate.setRepeatCount(-1);
-        LinearInterpolator lir = new LinearInterpolator();
-        rotate.setInterpolator(lir);
+        rotate.setRepeatCount(Animation.INFINITE);
+        rotate.setInterpolator(new LinearInterpolator());
         runImg.startAnimation(rotate);
 
         // desc is passed through the suffix styler before it is shown.
@@ -2333,7 +2300,7 @@ public class DialogHelper {
         });
 
         // The label starts at "3s", so it does not flash the layout's text before the first tick.
-        if (SLEEP_TIME_2[0] >= 3) {
+        if (secondsLeft[0] >= 3) {
             tvTime.setText("3s");
         }
         final CountDownTimer timer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
@@ -2342,9 +2309,9 @@ public class DialogHelper {
                 // The count is decremented before the check, so the value 0 is reached on the
                 // fourth tick. That tick sets the type-specific label and attaches the close
                 // handlers. Before that, neither the time label nor the close icon does anything.
-                SLEEP_TIME_2[0]--;
-                if (SLEEP_TIME_2[0] > 0) {
-                    tvTime.setText(SLEEP_TIME_2[0] + "s");
+                secondsLeft[0]--;
+                if (secondsLeft[0] > 0) {
+                    tvTime.setText(secondsLeft[0] + "s");
                 } else {
                     tvTime.setText("1倍领取");
                     // The final label depends on dialogType. Guagua, red-pack and task dialogs
@@ -2423,7 +2390,6 @@ public class DialogHelper {
         Map<String, String> args = new HashMap<>();
         args.put("dialogType", "zb");
         TrackReporter.reportEvent("b_show_reward_dialog", args);
-        final int[] SLEEP_TIME_2 = {4};
         Dialog simpleRewardDialog = new Dialog(context, R.style.BaseDialog);
         simpleRewardDialog.setContentView(R.layout.lottery_popwindow2);
 
@@ -2508,9 +2474,8 @@ public class DialogHelper {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setFillAfter(true);
         rotate.setDuration(2000);
-        rotate.setRepeatCount(-1);
-        LinearInterpolator lir = new LinearInterpolator();
-        rotate.setInterpolator(lir);
+        rotate.setRepeatCount(Animation.INFINITE);
+        rotate.setInterpolator(new LinearInterpolator());
         runImg.startAnimation(rotate);
 
         desc3.setText("+" + desc + "元");
@@ -2611,11 +2576,11 @@ public class DialogHelper {
     }
 
     /**
-     * randomCrash must not be null, because its length sets the yellow span. userName is prefixed
+     * needLevel must not be null, because its length sets the yellow span. userName is prefixed
      * to the gift text as given.
      */
-    public static void showNewUserDialog(Context context, String imgUrl, String userName, String crashTipsStr, String randomCrash, StartListener listener) {
-        Logger.d("DialogHelper", "showNewUserDialog num " + randomCrash);
+    public static void showNewUserDialog(Context context, String imgUrl, String userName, String inviteRewardText, String needLevel, StartListener listener) {
+        Logger.d("DialogHelper", "showNewUserDialog num " + needLevel);
         Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_new_user);
         dialog.setCanceledOnTouchOutside(false);
@@ -2628,16 +2593,16 @@ public class DialogHelper {
         TextView crash_tips = dialog.findViewById(R.id.crash_tips);
         TextView tips = dialog.findViewById(R.id.tips);
         SpannableString proTip1 = new SpannableString(context.getResources().getString(R.string.tips1) + " ");
-        SpannableString randomNum = new SpannableString(randomCrash + "");
-        // Only the random amount is colored yellow. The tips around it keep the view's color, with
+        SpannableString levelSpan = new SpannableString(needLevel);
+        // Only the level is colored yellow. The tips around it keep the view's color, with
         // single spaces added on both sides.
-        randomNum.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, randomCrash.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        levelSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, needLevel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString proTip2 = new SpannableString(" " + context.getResources().getString(R.string.tips2));
 
         tips.append(proTip1);
-        tips.append(randomNum);
+        tips.append(levelSpan);
         tips.append(proTip2);
-        crash_tips.setText(crashTipsStr);
+        crash_tips.setText(inviteRewardText);
         TextView right = dialog.findViewById(R.id.start);
         right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3033,11 +2998,11 @@ public class DialogHelper {
     }
 
     /**
-     * defaultR must not be null: "1" opens the first tab and any other value opens the second. An
+     * defaultTab must not be null: "1" opens the first tab and any other value opens the second. An
      * empty or null list shows the no-data layout instead of the list.
      */
-    public static void showVirusFriendDialog(Context context, List<VirusAllEntry.DataBean.FriendsBean> uList,
-                                             List<VirusAllEntry.DataBean.FriendsBean> mList, String defaultR) {
+    public static void showVirusFriendDialog(Context context, List<VirusAllEntry.DataBean.FriendsBean> apprentices,
+                                             List<VirusAllEntry.DataBean.FriendsBean> grandApprentices, String defaultTab) {
         TrackReporter.reportEvent("u_click_all_apprentice", null);
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.virus_friend_dialog);
@@ -3060,7 +3025,7 @@ public class DialogHelper {
         LinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(context);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        VirusFriendAdapter adapter = new VirusFriendAdapter(context, uList, 1);
+        VirusFriendAdapter adapter = new VirusFriendAdapter(context, apprentices, 1);
         recyclerView.setAdapter(adapter);
         TextView mOne = dialog.findViewById(R.id.tv_one);
         TextView mTow = dialog.findViewById(R.id.tv_tow);
@@ -3073,9 +3038,9 @@ public class DialogHelper {
             mOneView.setVisibility(View.VISIBLE);
             mTow.setTextColor(Color.parseColor("#703D1D"));
             mTowView.setVisibility(View.GONE);
-            if (uList != null && uList.size() != 0) {
+            if (apprentices != null && apprentices.size() != 0) {
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.setData(uList, 1);
+                adapter.setData(apprentices, 1);
                 layNoData.setVisibility(View.GONE);
             } else {
                 // INVISIBLE keeps the list's space while the no-data layout shows.
@@ -3085,14 +3050,14 @@ public class DialogHelper {
             tvHelp.setText("您还没有收到徒弟，赶紧去收徒吧");
         });
 
-        if (defaultR.equals("1")) {
+        if (defaultTab.equals("1")) {
             mOne.setTextColor(Color.parseColor("#F26F28"));
             mOneView.setVisibility(View.VISIBLE);
             mTow.setTextColor(Color.parseColor("#703D1D"));
             mTowView.setVisibility(View.GONE);
-            if (uList != null && uList.size() != 0) {
+            if (apprentices != null && apprentices.size() != 0) {
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.setData(uList, 1);
+                adapter.setData(apprentices, 1);
                 layNoData.setVisibility(View.GONE);
             } else {
                 recyclerView.setVisibility(View.INVISIBLE);
@@ -3104,9 +3069,9 @@ public class DialogHelper {
             mTowView.setVisibility(View.VISIBLE);
             mOne.setTextColor(Color.parseColor("#703D1D"));
             mOneView.setVisibility(View.GONE);
-            if (mList != null && mList.size() != 0) {
+            if (grandApprentices != null && grandApprentices.size() != 0) {
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.setData(mList, 2);
+                adapter.setData(grandApprentices, 2);
                 layNoData.setVisibility(View.GONE);
             } else {
                 recyclerView.setVisibility(View.INVISIBLE);
@@ -3120,9 +3085,9 @@ public class DialogHelper {
             mTowView.setVisibility(View.VISIBLE);
             mOne.setTextColor(Color.parseColor("#703D1D"));
             mOneView.setVisibility(View.GONE);
-            if (mList != null && mList.size() != 0) {
+            if (grandApprentices != null && grandApprentices.size() != 0) {
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter.setData(mList, 2);
+                adapter.setData(grandApprentices, 2);
                 layNoData.setVisibility(View.GONE);
             } else {
                 recyclerView.setVisibility(View.INVISIBLE);
@@ -3209,8 +3174,8 @@ public class DialogHelper {
             layInvite.setVisibility(View.VISIBLE);
             layTFriend.setVisibility(View.GONE);
             TextView tvError = dialog.findViewById(R.id.tv_error);
-            EditText tvInput = dialog.findViewById(R.id.tv_invite_input);
-            tvInput.addTextChangedListener(new TextWatcher() {
+            EditText inviteCodeInput = dialog.findViewById(R.id.tv_invite_input);
+            inviteCodeInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -3253,20 +3218,20 @@ public class DialogHelper {
                     return;
                 }
                 // An empty input shows an error below the field and sends nothing.
-                if (tvInput.getText() == null || TextUtils.isEmpty(tvInput.getText())) {
+                if (TextUtils.isEmpty(inviteCodeInput.getText())) {
                     tvError.setText("请输入邀请码");
                     tvError.setVisibility(View.VISIBLE);
                     return;
                 }
                 // The bind helper receives the error view and the dialog so it can show server
                 // errors or close the dialog itself.
-                InviteHelper.bindInvite(context, tvError, dialog, tvInput.getText().toString());
+                InviteHelper.bindInvite(context, tvError, dialog, inviteCodeInput.getText().toString());
 
             });
         } else {
             layInvite.setVisibility(View.GONE);
             layTFriend.setVisibility(View.VISIBLE);
-            ImageLoader.display((CircleImageView) dialog.findViewById(R.id.img_head), bean.getMaster_head(), R.drawable.default_bg);
+            ImageLoader.display(dialog.findViewById(R.id.img_head), bean.getMaster_head(), R.drawable.default_bg);
             ((TextView) dialog.findViewById(R.id.tv_name)).setText(bean.getMaster_name());
             ((TextView) dialog.findViewById(R.id.tv_code)).setText(bean.getMaster_code());
             ((TextView) dialog.findViewById(R.id.tv_money)).setText(bean.getMaster_money() + "元");
@@ -3554,7 +3519,7 @@ public class DialogHelper {
     }
 
 
-    public static void showLuckyPhoneDialog(Context context, String mPhoneNickName, String mCount) {
+    public static void showLuckyPhoneDialog(Context context, String luckyPhoneBg, String luckyPhoneMsg) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.lucky_phone_dialog);
         dialog.setCanceledOnTouchOutside(false);
@@ -3575,7 +3540,7 @@ public class DialogHelper {
     }
 
 
-    public static void showExtractNoticeDialog(Context context, String mNotice, String btnDesc) {
+    public static void showExtractNoticeDialog(Context context, String notice, String btnDesc) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.extract_notice_dialog);
         dialog.setCanceledOnTouchOutside(false);
@@ -3584,13 +3549,13 @@ public class DialogHelper {
         dialog.findViewById(R.id.btn_dismiss).setOnClickListener(view -> {
             dialog.dismiss();
         });
-        // mNotice is rendered as HTML.
-        tvNotice.setText(Html.fromHtml(mNotice));
+        // notice is rendered as HTML.
+        tvNotice.setText(Html.fromHtml(notice));
         dialog.show();
     }
 
 
-    public static void showPairedInfoDialog(Context context, String mNotice) {
+    public static void showPairedInfoDialog(Context context, String notice) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         // Only flags "a" and "b" set a layout. The lookups below need one of them, so other flag
         // values must not reach this method.
@@ -3603,8 +3568,8 @@ public class DialogHelper {
         dialog.setCancelable(false);
         TextView tvNotice = dialog.findViewById(R.id.tv_info);
 
-        if (mNotice != null) {
-            tvNotice.setText(Html.fromHtml(mNotice));
+        if (notice != null) {
+            tvNotice.setText(Html.fromHtml(notice));
         }
 
         Button button = dialog.findViewById(R.id.btn_dismiss);
@@ -3656,12 +3621,12 @@ public class DialogHelper {
     public static Dialog showPrivacyDialog(Context context, PrivacyListener listener) {
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.dialog_open_info_protected_layout);
-        ((TextView) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(view -> {
+        dialog.findViewById(R.id.dialog_ok).setOnClickListener(view -> {
 
             TrackReporter.reportEvent("b_click_enter", EventParams.buildParams(null, null, null, null, null));
             dialog.dismiss();
         });
-        ((TextView) dialog.findViewById(R.id.dialog_cancel)).setOnClickListener(view -> {
+        dialog.findViewById(R.id.dialog_cancel).setOnClickListener(view -> {
             TrackReporter.reportEvent("b_click_cancel",
                     EventParams.buildParams(null, null, null, null, null));
             if (listener != null) {
@@ -3806,12 +3771,12 @@ public class DialogHelper {
         // The int cast applies before the division, and the integer division then rounds the
         // balance down to a multiple of 1000. For example, 12345 becomes 12000. Only that rounded
         // amount is shown and sent for exchange, so the remainder stays in the balance.
-        long ammount = (int) UserInfo.getInstance().getBalance() / 1000 * 1000;
+        long amount = (int) UserInfo.getInstance().getBalance() / 1000 * 1000;
         // The cash figure is the rounded amount divided by coinRate. For example, a coinRate of
         // 10000 would turn 12000 into 1.2.
-        double cash = (double) ammount / UserInfo.getInstance().coinRate;
+        double cash = (double) amount / UserInfo.getInstance().coinRate;
         String contentStr = String.format(content.getResources().getString(R.string.go_cash_text_1), cash + "");
-        String contentStr2 = String.format(content.getResources().getString(R.string.go_cash_text_2), ammount + "");
+        String contentStr2 = String.format(content.getResources().getString(R.string.go_cash_text_2), amount + "");
 
         // The highlight string is built with the same cash + "" conversion used in contentStr.
         // That way the highlighted substring matches the formatted text character for character,
@@ -3828,14 +3793,14 @@ public class DialogHelper {
         // toast; a failed request shows nothing.
         right.setOnClickListener(view -> {
             dialog.dismiss();
-            PostRequest req = (PostRequest) RetrofitHttpManager.post("https://api.example/ent/behaviors/flash_coin_exchange")
+            RetrofitHttpManager.post("https://api.example/ent/behaviors/flash_coin_exchange")
                     .params("yid", UserInfo.getInstance().getUid())
-                    .params("amount", ammount + "");
-            req.execute(new SimpleCallBack() {
+                    .params("amount", amount + "")
+                    .execute(new SimpleCallBack() {
 
                 @Override
                 public void onSuccess(Object o) {
-                    a((String) o);
+                    handleExchangeResponse((String) o);
                 }
 
                 @Override
@@ -3843,7 +3808,7 @@ public class DialogHelper {
 
                 }
 
-                public void a(String result) {
+                public void handleExchangeResponse(String result) {
                     Logger.d("flashCoinExchange----------", result);
                     try {
                         org.json.JSONObject json = new org.json.JSONObject(result);
@@ -3915,8 +3880,6 @@ public class DialogHelper {
         TrackReporter.reportEvent("login_dialog_show", null);
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.wx_login_dialog);
-        dialog.setOnDismissListener(dialogInterface -> {
-        });
         dialog.findViewById(R.id.ib_wx_login_btn).setOnClickListener(view -> {
             // The dialog closes before the authorization request is sent. When the request cannot
             // be sent, a toast asks the user to check that the app is installed.
@@ -3932,7 +3895,7 @@ public class DialogHelper {
                 Toast.makeText(context, "打开微信失败，请检查微信是否安装！", Toast.LENGTH_SHORT).show();
             }
         });
-        setupUserAgreement(context, (TextView) dialog.findViewById(R.id.tv_user_rules));
+        setupUserAgreement(context, dialog.findViewById(R.id.tv_user_rules));
         dialog.show();
         return dialog;
     }
@@ -4214,25 +4177,18 @@ public class DialogHelper {
         final TextView right = dialog.findViewById(R.id.right);
         ImageView iv = dialog.findViewById(R.id.iv_reward_bg);
         Animation rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
-        LinearInterpolator lir = new LinearInterpolator();
-        rotate.setInterpolator(lir);
-        if (rotate != null) {
-            iv.startAnimation(rotate);
-        } else {
-            iv.setAnimation(rotate);
-            iv.startAnimation(rotate);
-        }
+        rotate.setInterpolator(new LinearInterpolator());
+        iv.startAnimation(rotate);
 
         final TextView content = dialog.findViewById(R.id.content);
         // This uses the same balance conversion as the answer dialogs: balance / 100000, rounded
         // half-up to two decimals, plus cash.
         double cash = new BigDecimal(UserInfo.getInstance().getBalance() / 100000.0F).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        Double needCash = cash + UserInfo.getInstance().getCash();
-        String cash_str = String.format("%.2f", needCash);
+        double totalCash = cash + UserInfo.getInstance().getCash();
+        String cash_str = String.format("%.2f", totalCash);
         String rewardDialog1 = String.format(content.getResources().getString(R.string.get_reward_text_7), cash_str);
-        String cash_str_b = cash_str;
         ArrayList<SpanUtil.SpanItem> spanItemList = new ArrayList<>();
-        spanItemList.add(new SpanUtil.SpanItem(cash_str_b, DensityUtil.sp2px(context, 16), Color.parseColor("#FA6400"), true));
+        spanItemList.add(new SpanUtil.SpanItem(cash_str, DensityUtil.sp2px(context, 16), Color.parseColor("#FA6400"), true));
         content.setText(SpanUtil.buildSpan(context, rewardDialog1, spanItemList));
 
         dialog.findViewById(R.id.left).setOnClickListener(view -> {
