@@ -40,16 +40,16 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Only stores the values and notifies nothing, so the caller has to refresh the adapter before
      * nextLevel reaches the next-level row. gfTaskList is not read anywhere in this adapter.
      */
-    public void setGuanfenData(String m, List<TaskEntity.CgGfTaskListBean> list) {
-        gfTaskList = list;
-        nextLevel = m;
+    public void setGuanfenData(String nextLevel, List<TaskEntity.CgGfTaskListBean> gfTaskList) {
+        this.gfTaskList = gfTaskList;
+        this.nextLevel = nextLevel;
     }
 
-    public void setOnTaskClickListener(com.prilatia.poetry.home.task.PassTaskAdapter.OnTaskClickListener onTaskClickListener) {
+    public void setOnTaskClickListener(OnTaskClickListener onTaskClickListener) {
         this.onTaskClickListener = onTaskClickListener;
     }
 
-    private com.prilatia.poetry.home.task.PassTaskAdapter.OnTaskClickListener onTaskClickListener;
+    private OnTaskClickListener onTaskClickListener;
 
     public PassTaskAdapter(Context context, List<TaskEntity.CgTaskListBean> taskList) {
         this.context = context;
@@ -73,22 +73,22 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         switch (viewType) {
             case 0:
                 View extractView = LayoutInflater.from(context).inflate(R.layout.task_item_type_extract, parent, false);
-                viewHolder = new com.prilatia.poetry.home.task.PassTaskAdapter.ExtractHolder(extractView);
+                viewHolder = new ExtractHolder(extractView);
                 break;
 
             case 1:
-                View gifView = LayoutInflater.from(context).inflate(R.layout.task_item_type_guanfen, parent, false);
-                viewHolder = new com.prilatia.poetry.home.task.PassTaskAdapter.GuanfenViewHolder(gifView);
+                View guanfenView = LayoutInflater.from(context).inflate(R.layout.task_item_type_guanfen, parent, false);
+                viewHolder = new GuanfenViewHolder(guanfenView);
                 break;
 
             case 3:
                 View nextLevelView = LayoutInflater.from(context).inflate(R.layout.next_level_layout, parent, false);
-                viewHolder = new com.prilatia.poetry.home.task.PassTaskAdapter.NextLevelHolder(nextLevelView);
+                viewHolder = new NextLevelHolder(nextLevelView);
                 break;
 
             case 4:
                 View answerView = LayoutInflater.from(context).inflate(R.layout.task_item_type_answer, parent, false);
-                viewHolder = new com.prilatia.poetry.home.task.PassTaskAdapter.AnswerHolder(answerView);
+                viewHolder = new AnswerHolder(answerView);
                 break;
 
             case 2:
@@ -126,19 +126,19 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * reached need_level; otherwise it toasts how many poems are still missing.
      */
     private void bindGuanfenHolder(RecyclerView.ViewHolder holder, int position) {
-        com.prilatia.poetry.home.task.PassTaskAdapter.GuanfenViewHolder gfVisitor = (com.prilatia.poetry.home.task.PassTaskAdapter.GuanfenViewHolder) holder;
+        GuanfenViewHolder guanfenHolder = (GuanfenViewHolder) holder;
         TaskEntity.CgTaskListBean taskListBean = taskList.get(position);
-        gfVisitor.c.setText(taskListBean.getTitle());
-        gfVisitor.d.setText("x" + taskListBean.getReward());
-        ImageLoader.loadWithDefault(gfVisitor.f, taskListBean.getIcon(), R.drawable.not_complete);
-        gfVisitor.a.setText("" + taskListBean.getNow_level());
-        gfVisitor.b.setText("/" + taskListBean.getNeed_level());
-        gfVisitor.h.setMax(taskListBean.getNeed_level());
+        guanfenHolder.titleView.setText(taskListBean.getTitle());
+        guanfenHolder.rewardView.setText("x" + taskListBean.getReward());
+        ImageLoader.loadWithDefault(guanfenHolder.taskButton, taskListBean.getIcon(), R.drawable.not_complete);
+        guanfenHolder.progressView.setText("" + taskListBean.getNow_level());
+        guanfenHolder.progressAllView.setText("/" + taskListBean.getNeed_level());
+        guanfenHolder.progressBar.setMax(taskListBean.getNeed_level());
         // Progress is clamped to the max. For example, now 12 with need 10 fills the bar at 10
         // while the text still reads 12.
-        gfVisitor.h.setProgress(taskListBean.getNow_level() > taskListBean.getNeed_level() ? taskListBean.getNeed_level() : taskListBean.getNow_level());
-        gfVisitor.e.setText(taskListBean.getDesc());
-        gfVisitor.f.setOnClickListener(new View.OnClickListener() {
+        guanfenHolder.progressBar.setProgress(taskListBean.getNow_level() > taskListBean.getNeed_level() ? taskListBean.getNeed_level() : taskListBean.getNow_level());
+        guanfenHolder.descView.setText(taskListBean.getDesc());
+        guanfenHolder.taskButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (taskListBean.getNow_level() < taskListBean.getNeed_level()) {
@@ -158,14 +158,14 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Same gating and bar clamping as the guafen row, but without the numeric progress text.
      */
     private void bindExtractHolder(RecyclerView.ViewHolder holder, int position) {
-        com.prilatia.poetry.home.task.PassTaskAdapter.ExtractHolder extractHolder = (com.prilatia.poetry.home.task.PassTaskAdapter.ExtractHolder) holder;
+        ExtractHolder extractHolder = (ExtractHolder) holder;
         TaskEntity.CgTaskListBean taskListBean = taskList.get(position);
-        extractHolder.a.setText(taskListBean.getTitle());
-        extractHolder.b.setText(taskListBean.getDesc());
-        ImageLoader.loadWithDefault(extractHolder.c, taskListBean.getIcon(), R.drawable.not_complete);
-        extractHolder.d.setMax(taskListBean.getNeed_level());
-        extractHolder.d.setProgress(taskListBean.getNow_level() > taskListBean.getNeed_level() ? taskListBean.getNeed_level() : taskListBean.getNow_level());
-        extractHolder.c.setOnClickListener(new View.OnClickListener() {
+        extractHolder.titleView.setText(taskListBean.getTitle());
+        extractHolder.tipsView.setText(taskListBean.getDesc());
+        ImageLoader.loadWithDefault(extractHolder.taskButton, taskListBean.getIcon(), R.drawable.not_complete);
+        extractHolder.progressBar.setMax(taskListBean.getNeed_level());
+        extractHolder.progressBar.setProgress(taskListBean.getNow_level() > taskListBean.getNeed_level() ? taskListBean.getNeed_level() : taskListBean.getNow_level());
+        extractHolder.taskButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (taskListBean.getNow_level() < taskListBean.getNeed_level()) {
@@ -179,23 +179,23 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private void bindNextLevelHolder(RecyclerView.ViewHolder holder) {
-        com.prilatia.poetry.home.task.PassTaskAdapter.NextLevelHolder nextLevelHolder = (com.prilatia.poetry.home.task.PassTaskAdapter.NextLevelHolder) holder;
+        NextLevelHolder nextLevelHolder = (NextLevelHolder) holder;
         Logger.log("PassTaskAdapter", "nextLevel=" + nextLevel);
         // Fills the placeholder in next_level_desc with nextLevel converted to a string.
-        nextLevelHolder.a.setText(String.format(context.getResources().getString(R.string.next_level_desc), nextLevel + ""));
+        nextLevelHolder.descView.setText(String.format(context.getResources().getString(R.string.next_level_desc), nextLevel + ""));
     }
 
     private void bindTaskHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TaskEntity.CgTaskListBean taskListBean = taskList.get(position);
-        viewHolder.c.setText(taskListBean.getTitle());
-        viewHolder.d.setText(taskListBean.getReward());
-        ImageLoader.loadWithDefault(viewHolder.e, taskListBean.getIcon(), R.drawable.not_complete);
-        viewHolder.a.setText("" + taskListBean.getNow_level());
-        viewHolder.b.setText("/" + taskListBean.getNeed_level());
-        viewHolder.g.setMax(taskListBean.getNeed_level());
-        viewHolder.g.setProgress(taskListBean.getNow_level() > taskListBean.getNeed_level() ? taskListBean.getNeed_level() : taskListBean.getNow_level());
-        viewHolder.e.setOnClickListener(new View.OnClickListener() {
+        viewHolder.titleView.setText(taskListBean.getTitle());
+        viewHolder.rewardView.setText(taskListBean.getReward());
+        ImageLoader.loadWithDefault(viewHolder.taskButton, taskListBean.getIcon(), R.drawable.not_complete);
+        viewHolder.progressView.setText("" + taskListBean.getNow_level());
+        viewHolder.progressAllView.setText("/" + taskListBean.getNeed_level());
+        viewHolder.progressBar.setMax(taskListBean.getNeed_level());
+        viewHolder.progressBar.setProgress(taskListBean.getNow_level() > taskListBean.getNeed_level() ? taskListBean.getNeed_level() : taskListBean.getNow_level());
+        viewHolder.taskButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (taskListBean.getNow_level() < taskListBean.getNeed_level()) {
@@ -209,20 +209,20 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Both branches are needed because a recycled holder keeps the visibility left by a
         // previous row.
         if (taskListBean.getExtract() == 1) {
-            viewHolder.h.setVisibility(View.VISIBLE);
+            viewHolder.extractMark.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.h.setVisibility(View.GONE);
+            viewHolder.extractMark.setVisibility(View.GONE);
         }
-        viewHolder.f.setImageResource(R.drawable.task_coin_icon);
+        viewHolder.coinIcon.setImageResource(R.drawable.task_coin_icon);
     }
 
     private void bindAnswerHolder(RecyclerView.ViewHolder holder, int position) {
-        com.prilatia.poetry.home.task.PassTaskAdapter.AnswerHolder answerHolder = (com.prilatia.poetry.home.task.PassTaskAdapter.AnswerHolder) holder;
+        AnswerHolder answerHolder = (AnswerHolder) holder;
         TaskEntity.CgTaskListBean taskListBean = taskList.get(position);
-        answerHolder.a.setText(taskListBean.getTitle());
-        answerHolder.b.setText("x" + taskListBean.getReward() + "元");
-        ImageLoader.loadWithDefault(answerHolder.c, taskListBean.getIcon(), R.drawable.task_answer_question);
-        answerHolder.c.setOnClickListener(new View.OnClickListener() {
+        answerHolder.titleView.setText(taskListBean.getTitle());
+        answerHolder.rewardView.setText("x" + taskListBean.getReward() + "元");
+        ImageLoader.loadWithDefault(answerHolder.answerButton, taskListBean.getIcon(), R.drawable.task_answer_question);
+        answerHolder.answerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // onTaskClickListener is called without a null check, so it has to be set before
@@ -230,7 +230,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 onTaskClickListener.onTaskClick(view, taskListBean);
             }
         });
-        answerHolder.d.setImageResource(R.drawable.task_coin_icon);
+        answerHolder.iconView.setImageResource(R.drawable.task_coin_icon);
     }
 
     @Override
@@ -267,88 +267,88 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public final class ExtractHolder extends RecyclerView.ViewHolder {
-        public TextView a;
-        public ImageView c;
-        public TextView b;
-        public ProgressBar d;
+        public TextView titleView;
+        public ImageView taskButton;
+        public TextView tipsView;
+        public ProgressBar progressBar;
 
         public ExtractHolder(@NonNull View itemView) {
             super(itemView);
-            a = itemView.findViewById(R.id.tv_task_title);
-            c = itemView.findViewById(R.id.ib_task_btn);
-            b = itemView.findViewById(R.id.tv_extract_tips);
-            d = itemView.findViewById(R.id.task_progress);
+            titleView = itemView.findViewById(R.id.tv_task_title);
+            taskButton = itemView.findViewById(R.id.ib_task_btn);
+            tipsView = itemView.findViewById(R.id.tv_extract_tips);
+            progressBar = itemView.findViewById(R.id.task_progress);
         }
     }
 
     public final class NextLevelHolder extends RecyclerView.ViewHolder {
-        public TextView a;
+        public TextView descView;
 
         public NextLevelHolder(@NonNull View itemView) {
             super(itemView);
-            a = itemView.findViewById(R.id.tv_next_level_desc);
+            descView = itemView.findViewById(R.id.tv_next_level_desc);
         }
     }
 
     public final class AnswerHolder extends RecyclerView.ViewHolder {
-        public ImageView c;
-        public TextView a;
-        public TextView b;
-        public ImageView d;
+        public ImageView answerButton;
+        public TextView titleView;
+        public TextView rewardView;
+        public ImageView iconView;
 
         public AnswerHolder(@NonNull View itemView) {
             super(itemView);
-            c = itemView.findViewById(R.id.iv_answer_btn);
-            a = itemView.findViewById(R.id.tv_answer_title);
-            b = itemView.findViewById(R.id.tv_answer_num);
-            d = itemView.findViewById(R.id.iv_answer_icon);
+            answerButton = itemView.findViewById(R.id.iv_answer_btn);
+            titleView = itemView.findViewById(R.id.tv_answer_title);
+            rewardView = itemView.findViewById(R.id.tv_answer_num);
+            iconView = itemView.findViewById(R.id.iv_answer_icon);
         }
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
-        public ImageView e;
-        public TextView a;
-        public TextView b;
-        public TextView c;
-        public ImageView h;
-        public TextView d;
-        public ImageView f;
-        public ProgressBar g;
+        public ImageView taskButton;
+        public TextView progressView;
+        public TextView progressAllView;
+        public TextView titleView;
+        public ImageView extractMark;
+        public TextView rewardView;
+        public ImageView coinIcon;
+        public ProgressBar progressBar;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            e = itemView.findViewById(R.id.ib_task_btn);
-            a = itemView.findViewById(R.id.tv_progress);
-            b = itemView.findViewById(R.id.tv_progress_all);
-            c = itemView.findViewById(R.id.tv_task_title);
-            h = itemView.findViewById(R.id.iv_tixian_change);
-            d = itemView.findViewById(R.id.tv_reward_num);
-            f = itemView.findViewById(R.id.iv_coin_icon);
-            g = itemView.findViewById(R.id.task_progress);
+            taskButton = itemView.findViewById(R.id.ib_task_btn);
+            progressView = itemView.findViewById(R.id.tv_progress);
+            progressAllView = itemView.findViewById(R.id.tv_progress_all);
+            titleView = itemView.findViewById(R.id.tv_task_title);
+            extractMark = itemView.findViewById(R.id.iv_tixian_change);
+            rewardView = itemView.findViewById(R.id.tv_reward_num);
+            coinIcon = itemView.findViewById(R.id.iv_coin_icon);
+            progressBar = itemView.findViewById(R.id.task_progress);
 
         }
     }
 
     public final class GuanfenViewHolder extends RecyclerView.ViewHolder {
-        public ImageView f;
-        public TextView a;
-        public TextView b;
-        public TextView c;
-        public TextView d;
-        public ImageView g;
-        public ProgressBar h;
-        public TextView e;
+        public ImageView taskButton;
+        public TextView progressView;
+        public TextView progressAllView;
+        public TextView titleView;
+        public TextView rewardView;
+        public ImageView coinIcon;
+        public ProgressBar progressBar;
+        public TextView descView;
 
         public GuanfenViewHolder(@NonNull View itemView) {
             super(itemView);
-            f = itemView.findViewById(R.id.ib_task_btn);
-            a = itemView.findViewById(R.id.tv_progress);
-            b = itemView.findViewById(R.id.tv_progress_all);
-            c = itemView.findViewById(R.id.tv_task_title);
-            d = itemView.findViewById(R.id.tv_reward_num);
-            g = itemView.findViewById(R.id.iv_coin_icon);
-            h = itemView.findViewById(R.id.task_progress);
-            e = itemView.findViewById(R.id.tv_guanfen_sdesc);
+            taskButton = itemView.findViewById(R.id.ib_task_btn);
+            progressView = itemView.findViewById(R.id.tv_progress);
+            progressAllView = itemView.findViewById(R.id.tv_progress_all);
+            titleView = itemView.findViewById(R.id.tv_task_title);
+            rewardView = itemView.findViewById(R.id.tv_reward_num);
+            coinIcon = itemView.findViewById(R.id.iv_coin_icon);
+            progressBar = itemView.findViewById(R.id.task_progress);
+            descView = itemView.findViewById(R.id.tv_guanfen_sdesc);
         }
     }
 
