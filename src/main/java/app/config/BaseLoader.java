@@ -40,13 +40,13 @@ public abstract class BaseLoader {
 
     public abstract void cancel();
 
-    public abstract boolean isEmpty(Object paramObject);
+    public abstract boolean isEmpty(Object extra);
 
-    public abstract void loadNormal(Object paramObject);
+    public abstract void loadNormal(Object extra);
 
-    public abstract void loadPullDown(Object paramObject);
+    public abstract void loadPullDown(Object extra);
 
-    public abstract void loadPullUp(Object paramObject);
+    public abstract void loadPullUp(Object extra);
 
     /**
      * success tells whether the request went through, count how many items it brought.

@@ -15,13 +15,13 @@ public abstract class PagedDataLoader<T> extends BaseLoader {
     protected RequestHandle pendingRequest;
     PostRequest postRequest;
 
-    public PagedDataLoader(boolean paramBoolean) {
-        this(paramBoolean, true);
+    public PagedDataLoader(boolean cacheEnabled) {
+        this(cacheEnabled, true);
     }
 
-    public PagedDataLoader(boolean paramBoolean1, boolean paramBoolean2) {
-        this.cacheEnabled = paramBoolean1;
-        this.pullDownReset = paramBoolean2;
+    public PagedDataLoader(boolean cacheEnabled, boolean pullDownReset) {
+        this.cacheEnabled = cacheEnabled;
+        this.pullDownReset = pullDownReset;
     }
 
     // mode: 1 = normal load, 2 = pull down, 3 = pull up
@@ -104,22 +104,22 @@ public abstract class PagedDataLoader<T> extends BaseLoader {
     }
 
     @Override
-    public boolean isEmpty(Object paramObject) {
-        return (this.dataList == null) || (this.dataList.size() == 0);
+    public boolean isEmpty(Object extra) {
+        return this.dataList == null || this.dataList.size() == 0;
     }
 
     @Override
-    public void loadNormal(Object paramObject) {
+    public void loadNormal(Object extra) {
         requestPage(1);
     }
 
     @Override
-    public void loadPullDown(Object paramObject) {
+    public void loadPullDown(Object extra) {
         requestPage(2);
     }
 
     @Override
-    public void loadPullUp(Object paramObject) {
+    public void loadPullUp(Object extra) {
         requestPage(3);
     }
 
@@ -127,20 +127,20 @@ public abstract class PagedDataLoader<T> extends BaseLoader {
 
     protected abstract List<T> parseList(JSONObject jsonObject);
 
-    protected List<T> mergeList(List<T> paramList, int paramMode) {
-        if ((paramList != null) && (paramList.size() != 0)) {
-            if (paramMode == 1) {
-                this.dataList = paramList;
-            } else if (paramMode == 2) {
+    protected List<T> mergeList(List<T> pageItems, int mode) {
+        if (pageItems != null && pageItems.size() != 0) {
+            if (mode == 1) {
+                this.dataList = pageItems;
+            } else if (mode == 2) {
                 if (this.pullDownReset) {
-                    this.dataList = paramList;
+                    this.dataList = pageItems;
                 } else {
-                    this.dataList.addAll(0, paramList);
+                    this.dataList.addAll(0, pageItems);
                 }
-            } else if (paramMode == 3) {
-                this.dataList.addAll(paramList);
+            } else if (mode == 3) {
+                this.dataList.addAll(pageItems);
             }
-        } else if (paramMode == 1 || (paramMode == 2 && this.pullDownReset)) {
+        } else if (mode == 1 || (mode == 2 && this.pullDownReset)) {
             // A reload that finds nothing empties the list.
             this.dataList = new ArrayList<>();
         }

@@ -23,7 +23,7 @@ public class RedRequestApi {
      */
     public static void requestAdDialogData(int index,ResultCallback callback) {
         currentIndex = index;
-        PostRequest req = (PostRequest) RetrofitHttpManager.post("https://api.example/ent/tasks/small_extract");
+        PostRequest req = RetrofitHttpManager.post("https://api.example/ent/tasks/small_extract");
         req.params("if_video", "0").params("index", "" + index);
         // A transport error, a code other than 1 or any parse failure ends silently, and callback
         // is never called.
@@ -39,10 +39,10 @@ public class RedRequestApi {
 
             }
 
-            public void handleResult(String o) {
-                Logger.debug(tag, "getAdDialogData>>>>result " + o);
+            public void handleResult(String result) {
+                Logger.debug(tag, "getAdDialogData>>>>result " + result);
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(result);
                     // getInt throws when code is missing, and the catch swallows that the same as
                     // a failure.
                     if (jsonObject.getInt("code") == 1) {
@@ -55,7 +55,7 @@ public class RedRequestApi {
                         DialogHelper.showTaskRewardDialog(ActivityTracker.getInstance().getTopActivity(), entity, DialogHelper.redPackDialogType);
                         if (callback!=null){
                             // The callback receives the raw response text, not the parsed entity.
-                            callback.onResult(o);
+                            callback.onResult(result);
                         }
                     }
                 } catch (Exception ignored) {
@@ -70,7 +70,7 @@ public class RedRequestApi {
      */
     public static void addAdReward(String adType, String taskOrderNum, String taskLevel, String questionId, AdRewardCallback adRewardCallback) {
         Logger.debug(tag, "addAdReward");
-        PostRequest req = (PostRequest) RetrofitHttpManager.post("https://api.example/ent/tasks/ad_reward");
+        PostRequest req = RetrofitHttpManager.post("https://api.example/ent/tasks/ad_reward");
         req.params("ad_type", adType).params("task_order_num", taskOrderNum).params("task_level", taskLevel).params("question_id", questionId);
         req.execute(new SimpleCallBack() {
             @Override
@@ -84,16 +84,16 @@ public class RedRequestApi {
 
             }
 
-            public void handleResult(String o) {
+            public void handleResult(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(result);
                     // optInt yields 0 when code is missing, so only an explicit 1 counts as
                     // rewarded.
                     int code = jsonObject.optInt("code");
                     if (code == 1) {
                         UserInfo.getInstance().refresh();
                         // The toast gets the whole raw response text.
-                        DialogHelper.showDailyRewardToast(o);
+                        DialogHelper.showDailyRewardToast(result);
                         if (adRewardCallback != null) {
                             adRewardCallback.onRewarded();
                         }
@@ -109,7 +109,7 @@ public class RedRequestApi {
      */
     public static void requestLuckyDraw(int index, LuckyDrawCallback callback) {
         Logger.debug(tag, "getLuckyDrawData>>>>index  " + index);
-        PostRequest req = (PostRequest) RetrofitHttpManager.post("https://api.example/ent/reward/lucky_draw");
+        PostRequest req = RetrofitHttpManager.post("https://api.example/ent/reward/lucky_draw");
         req.params("level", index + "");
         req.execute(new SimpleCallBack() {
             @Override
@@ -129,10 +129,10 @@ public class RedRequestApi {
                 }
             }
 
-            public void handleResult(String o) {
-                Logger.debug(tag, "getLuckyDrawData>>>>result>>>> " + o);
+            public void handleResult(String result) {
+                Logger.debug(tag, "getLuckyDrawData>>>>result>>>> " + result);
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("code") == 1) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         // Missing fields default to 0 and to empty strings rather than failing.

@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.liquid.box.message.TaskRefreshMessageEvent;
 import com.prilatia.poetry.home.answer.entity.AnswerEntity;
@@ -40,10 +39,10 @@ public class TaskHandler {
             PageNavigator.navigate("key_my_page");
             return;
         }
-        PostRequest req = RetrofitHttpManager.post("https://api.example/ent/tasks/receive_task")
+        RetrofitHttpManager.post("https://api.example/ent/tasks/receive_task")
                 .params("type", task.getType())
-                .params("task_level", task.getNeed_level() + "");
-        req.execute(new SimpleCallBack() {
+                .params("task_level", task.getNeed_level() + "")
+                .execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((String) o);

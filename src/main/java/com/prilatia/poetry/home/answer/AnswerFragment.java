@@ -45,7 +45,6 @@ import com.appbox.retrofithttp.GsonUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.liquid.box.BaseApplication;
 import com.liquid.box.fragment.BaseFragment;
@@ -291,7 +290,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
     private void submitInviteCode(String shareCode) {
         Logger.log("AnswerFragment", "postNewUserSubmit invite_code " + shareCode);
-        ((PostRequest) RetrofitHttpManager.post("https://api.example/ent/invite/share_user_submit").params("invite_code", shareCode))
+        RetrofitHttpManager.post("https://api.example/ent/invite/share_user_submit").params("invite_code", shareCode)
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {
@@ -445,7 +444,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         stopPlayer();
-        ((PostRequest) RetrofitHttpManager.post("https://api.example/ent/game/get_question").params("is_relive", relive).params("question_id", curr_id))
+        RetrofitHttpManager.post("https://api.example/ent/game/get_question").params("is_relive", relive).params("question_id", curr_id)
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {
@@ -1088,7 +1087,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                         mFavorite.setVisibility(View.GONE);
                         like = 1;
                     }
-                    ((PostRequest) RetrofitHttpManager.post("https://api.example/ent/behaviors/like_music").params("music_id", mQuestionEntity.getMusic_id()).params("status", like + ""))
+                    RetrofitHttpManager.post("https://api.example/ent/behaviors/like_music").params("music_id", mQuestionEntity.getMusic_id()).params("status", like + "")
                             .execute(new SimpleCallBack() {
                                 @Override
                                 public void onSuccess(Object result) {
@@ -1207,7 +1206,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         Logger.log("AnswerFragment", "question_id=" + mQuestionEntity.getQuestion_id() + "answer=" + questionAnswer);
         stat.set(true);
         mTitleView.setCanUpdateCoin(false);
-        ((PostRequest) RetrofitHttpManager.post("https://api.example/ent/game/submit_answer").params(map))
+        RetrofitHttpManager.post("https://api.example/ent/game/submit_answer").params(map)
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {

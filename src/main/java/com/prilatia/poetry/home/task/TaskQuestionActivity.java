@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSON;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.liquid.box.BaseApplication;
 import com.liquid.box.message.TaskRefreshMessageEvent;
 import com.prilatia.poetry.R;
@@ -70,9 +69,9 @@ public class TaskQuestionActivity extends AppCompatActivity {
             ToastUtil.show(BaseApplication.getContext(), "请回答全部问题后再提交", Toast.LENGTH_SHORT);
             return;
         }
-        PostRequest req = (PostRequest) RetrofitHttpManager.post("https://api.example/ent/tasks/save_answer_task")
-                .params("answer_list", JSON.toJSONString(adapter.getQuestionnaires()));
-        req.execute(new SimpleCallBack() {
+        RetrofitHttpManager.post("https://api.example/ent/tasks/save_answer_task")
+                .params("answer_list", JSON.toJSONString(adapter.getQuestionnaires()))
+                .execute(new SimpleCallBack() {
             @Override
             public void onSuccess(Object response) {
                 handleSubmitResult((String) response);

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.exception.ApiException;
-import com.appbox.retrofithttp.request.PostRequest;
 import com.google.gson.Gson;
 import com.liquid.box.message.BoxGuideMessage;
 import com.liquid.box.message.MessageEvent;
@@ -228,9 +227,9 @@ public class LottieItemAdapter extends RecyclerView.Adapter<LottieItemAdapter.Vi
      * a null parse, a parse exception or a transport error all show the same network-error toast.
      */
     private void requestReward(String level, final int index) {
-        ((PostRequest)RetrofitHttpManager
+        RetrofitHttpManager
                 .post("https://api.example/ent/reward/lucky_box")
-                .params("level", level))
+                .params("level", level)
                 .execute(new ConfigCallBack() {
                     @Override
                     public void onSuccess(String s) {
