@@ -114,7 +114,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private String newFavoriteUrl;
     private String originUrl;
     private boolean isFirstEnterHome = true;
-    private boolean showPopProTrail = false;
+    private boolean popupPending = false;
     private RelativeLayout fl_container;
     private RelativeLayout mFavoriteView;
     private TextView mCoinTv;
@@ -139,7 +139,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private ArrayList<String> mAnswerList;
     private LottieAnimationView mLottieRight;
     private int point = 0;
-    private Handler acHander = new Handler();
+    private Handler submitHandler = new Handler();
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean firstInit = true;
     private AnswerDialogCallback dialogCallback = new AnswerDialogCallback(this);
@@ -193,7 +193,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void playCurrentUrl() {
-        if (getUserVisibleHint() && !showPopProTrail) {
+        if (getUserVisibleHint() && !popupPending) {
             if (mPlayManager != null && mQuestionEntity != null) {
                 mPlayManager.playUrl(mQuestionEntity.getPlay_url());
                 newUrl = mQuestionEntity.getPlay_url();
@@ -245,7 +245,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                 }
 
                                 if (status) {
-                                    showPopProTrail = true;
+                                    popupPending = true;
                                 }
                             }
                         }
@@ -271,11 +271,11 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     Logger.log("AnswerFragment", "postNewUserSubmit ClipBoardUtil.paste() " + ClipBoardUtil.paste());
 
                     if (ClipBoardUtil.paste().isEmpty()) {
-                        showPopProTrail = true;
+                        popupPending = true;
                         DialogHelper.showNewUserGuideDialog(getActivity(), new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                showPopProTrail = false;
+                                popupPending = false;
                                 playCurrentUrl();
                             }
                         });
@@ -300,11 +300,11 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onError(ApiException e) {
                         Logger.log("AnswerFragment", "postNewUserSubmit ApiException " + e);
-                        showPopProTrail = true;
+                        popupPending = true;
                         DialogHelper.showNewUserGuideDialog(getActivity(), new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                showPopProTrail = false;
+                                popupPending = false;
                                 playCurrentUrl();
                             }
                         });
@@ -319,22 +319,22 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                     String.valueOf(newUserEntry.getData().getNeed_level()), new DialogHelper.StartListener() {
                                         @Override
                                         public void onStart() {
-                                            showPopProTrail = true;
+                                            popupPending = true;
                                             DialogHelper.showNewUserGuideDialog(getActivity(), new DialogInterface.OnDismissListener() {
                                                 @Override
                                                 public void onDismiss(DialogInterface dialog) {
-                                                    showPopProTrail = false;
+                                                    popupPending = false;
                                                     playCurrentUrl();
                                                 }
                                             });
                                         }
                                     });
                         } else {
-                            showPopProTrail = true;
+                            popupPending = true;
                             DialogHelper.showNewUserGuideDialog(getActivity(), new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    showPopProTrail = false;
+                                    popupPending = false;
                                     playCurrentUrl();
                                 }
                             });
@@ -407,15 +407,15 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int screenHeight = dm.heightPixels;
-        int screentWidth = dm.widthPixels;
-        if (screenHeight * 0.53 < screentWidth) {
+        int screenWidth = dm.widthPixels;
+        if (screenHeight * 0.53 < screenWidth) {
             int width = (int) (screenHeight * 0.53);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             mMusicHeaderView.setLayoutParams(layoutParams);
             mMusicHeaderView.invalidate();
         } else {
-            int height = screenHeight - (int) (screentWidth + screenHeight * 0.3 + DensityUtil.dp2px(getContext(), 50));
+            int height = screenHeight - (int) (screenWidth + screenHeight * 0.3 + DensityUtil.dp2px(getContext(), 50));
             Logger.log("height", "" + height);
             mMusicHeaderView.setPadding(0, (int) (height * 0.15), 0, 0);
             mTvQuestionTitle.setPadding(0, (int) (height * 0.35), 0, (int) (height * 0.1));
@@ -538,8 +538,6 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             if (!TextUtils.isEmpty(mQuestionEntity.getContinuous_win())) {
                 if (point != mQuestionEntity.getTotal_game_count()) {
                     tv_paird_count.setText("连对x" + mQuestionEntity.getContinuous_win());
-                    point = mQuestionEntity.getTotal_game_count();
-                } else {
                     point = mQuestionEntity.getTotal_game_count();
                 }
             } else {
@@ -811,13 +809,13 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             int screenHeight = dm.heightPixels;
-            int screentWidth = dm.widthPixels;
+            int screenWidth = dm.widthPixels;
             if (mQuestionEntity.getPlay_flag() == 1) {
                 int bottomH = screenHeight - mMusicHeaderView.getHeight() - DensityUtil.dp2px(getContext(), 55);
                 int playAnswerHeight = bottomH / 3;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, playAnswerHeight);
                 mTvQuestionTitle.setLayoutParams(layoutParams);
-                android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 lp.addRule(RelativeLayout.BELOW, R.id.tv_question_title);
                 int padding = 2 * playAnswerHeight - DensityUtil.dp2px(getContext(), 110);
                 if (padding > DensityUtil.dp2px(getContext(), 36)) {
@@ -882,19 +880,19 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             firstInit = false;
             mConnView
                     .setVerifyEnabled(true)
-                    .setOnVerifyListener((p) -> this.onConnectResult(p));
+                    .setOnVerifyListener(this::onConnectResult);
         }
     }
 
-    private int index = 0;
+    private int lastCorrectCount = 0;
 
     //答题结果动画回调
-    private void onConnectResult(int p) {
+    private void onConnectResult(int correctCount) {
         mHandler.removeCallbacksAndMessages(null);
-        acHander.removeCallbacksAndMessages(null);
-        index = p;
-        if (p == leftAnswers.size()) {//答对的时候
-            acHander.postDelayed(submitConnectRunnable, 3500);
+        submitHandler.removeCallbacksAndMessages(null);
+        lastCorrectCount = correctCount;
+        if (correctCount == leftAnswers.size()) {//答对的时候
+            submitHandler.postDelayed(submitConnectRunnable, 3500);
 
             mLottieRight.setVisibility(View.VISIBLE);
             mLottieRight.setImageAssetsFolder("images_right");
@@ -904,8 +902,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             mLottieRight.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    Logger.log("onAnimationEnd1", p + "  " + index);
-                    if (index != leftAnswers.size()) {
+                    Logger.log("onAnimationEnd1", correctCount + "  " + lastCorrectCount);
+                    if (lastCorrectCount != leftAnswers.size()) {
                         return;
                     }
                     HashMap<Integer, String> map = new HashMap<Integer, String>();
@@ -954,17 +952,13 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                         }
                     }, 600);
                 }
-
-                @Override
-                public void onAnimationCancel(Animator animation) {
-                }
             });
         } else {//答错的时候
             mLottieRight.setVisibility(View.VISIBLE);
             mLottieRight.setImageAssetsFolder("images_error");
             mLottieRight.setAnimation("data_error.json");
             mLottieRight.playAnimation();
-            acHander.postDelayed(submitConnectRunnable, 2000);
+            submitHandler.postDelayed(submitConnectRunnable, 2000);
         }
 
     }
@@ -986,21 +980,21 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     };
 
     private void flyAnswerView(final int leftOrRight, final View view, final int x, final int y) {
-        int width;
-        int height;
-        int location[] = new int[2];
+        int dx;
+        int dy;
+        int[] location = new int[2];
         mMusicHeaderView.getLocationOnScreen(location);
         if (leftOrRight == 0) {
-            width = mMusicHeaderView.getWidth() / 2 - DensityUtil.dp2px(getContext(), 70);
-            height = location[1] + mMusicHeaderView.getHeight() / 2 - y;
+            dx = mMusicHeaderView.getWidth() / 2 - DensityUtil.dp2px(getContext(), 70);
+            dy = location[1] + mMusicHeaderView.getHeight() / 2 - y;
         } else {
-            width = -mMusicHeaderView.getWidth() / 2 + DensityUtil.dp2px(getContext(), 70);
-            height = location[1] + mMusicHeaderView.getHeight() / 2 - y;
+            dx = -mMusicHeaderView.getWidth() / 2 + DensityUtil.dp2px(getContext(), 70);
+            dy = location[1] + mMusicHeaderView.getHeight() / 2 - y;
         }
-        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(view, "translationX", 0f, width);
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(view, "translationX", 0f, dx);
         objectAnimatorX.setDuration(600);
 
-        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(view, "translationY", 0f, height);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(view, "translationY", 0f, dy);
         objectAnimatorY.setDuration(600);
 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0.2f);
@@ -1013,24 +1007,9 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationStart(Animator animation) {
-
-            }
-
-            @Override
             public void onAnimationEnd(Animator animation) {
                 fl_container.removeView(view);
                 view.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animation) {
-
             }
         });
     }
@@ -1127,8 +1106,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     static class AnswerDialogCallback implements DialogHelper.AnswerCallback {
         WeakReference<AnswerFragment> fragmentRef;
 
-        public AnswerDialogCallback(AnswerFragment AnswerFragment) {
-            fragmentRef = new WeakReference<>(AnswerFragment);
+        public AnswerDialogCallback(AnswerFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
