@@ -49,13 +49,13 @@ public class TabFragmentResolver {
 
     //-----下面这个是新的tab变通配置的
     public static String getTabFragmentName(List<TabIndexManager.TabItem> tabItems, int position, Bundle savedInstanceState){
-        String answerFragment = AppConfig.uiFlag == 0 ?
+        String fragmentName = AppConfig.uiFlag == 0 ?
             AnswerFragment.class.getName():AnswerNewFragment.class.getName();
 
         // A null or empty list falls back to the answer fragment. Otherwise position must be
         // within the list, since get throws for an index out of range.
         if (tabItems == null || tabItems.size() == 0){
-            return answerFragment;
+            return fragmentName;
         }
 
         Logger.debug("TabIndexHelperTag","position--"+position+"--getTabName "+tabItems.get(position).name);
@@ -63,32 +63,32 @@ public class TabFragmentResolver {
         // A key that matches no case keeps the answer fragment set above.
         switch (key){//答题
             case "key_answer_page":
-                answerFragment = AppConfig.uiFlag == 0 ?
+                fragmentName = AppConfig.uiFlag == 0 ?
                         AnswerFragment.class.getName():AnswerNewFragment.class.getName();
                 break;
             case "key_task_page": //任务
-                answerFragment = AppConfig.hideCgTaskFlag == 1 ?
+                fragmentName = AppConfig.hideCgTaskFlag == 1 ?
                         TaskFragmentSingle.class.getName():TaskFragment.class.getName();
                 break;
             case "key_my_page": //我的
-                answerFragment = AppConfig.reviewing == 1 ?
+                fragmentName = AppConfig.reviewing == 1 ?
                         PersonFragment2.class.getName():PersonFragment.class.getName();
                 break;
             case "key_h5_page":
                 // key_h5_page shows VideoTabFragment while reviewing is 1 and CardMainFragment
                 // otherwise.
-                answerFragment = AppConfig.reviewing == 1 ?
+                fragmentName = AppConfig.reviewing == 1 ?
                         VideoTabFragment.class.getName():CardMainFragment.class.getName();
                 break;
             case "key_virus_page": //病毒
-                answerFragment = VirusFragment.class.getName();
+                fragmentName = VirusFragment.class.getName();
                 break;
             case "key_task_page_new": //新任务
-                answerFragment = TaskFragmentNew.class.getName();
+                fragmentName = TaskFragmentNew.class.getName();
                 break;
         }
 
-        return answerFragment;
+        return fragmentName;
     }
 
 }

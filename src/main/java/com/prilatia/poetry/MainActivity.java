@@ -49,9 +49,9 @@ public class MainActivity extends AppCompatActivity implements ConfigListener {
         root.setOrientation(LinearLayout.VERTICAL);
         content = new FrameLayout(this);
         content.setId(View.generateViewId());
-        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         bar = new LinearLayout(this);
-        root.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
         this.savedInstanceState = savedInstanceState;
         AppConfig.addListener(this);
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements ConfigListener {
             tabs[i].setGravity(Gravity.CENTER);
             tabs[i].setPadding(0, 24, 0, 24);
             tabs[i].setOnClickListener(v -> select(position));
-            bar.addView(tabs[i], new LinearLayout.LayoutParams(0, -2, 1));
+            bar.addView(tabs[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         transaction.commitNow();
         select(0);

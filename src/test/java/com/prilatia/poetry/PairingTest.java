@@ -25,7 +25,7 @@ import static com.prilatia.poetry.AnswerTab.since;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: pairing questions (play_flag 1) on the ConnectingView. */
+/** Pairing questions (play_flag 1) on the ConnectingView. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class PairingTest {
@@ -61,7 +61,7 @@ public class PairingTest {
         int mark = Api.requests().length();
 
         connect(pairs, 0, 1);
-        assertEquals("{0=1}", pairs.getmSelectMap().toString());
+        assertEquals("{0=1}", pairs.getSelectedPairs().toString());
         connect(pairs, 1, 0);
         assertEquals(View.VISIBLE, result.getVisibility());
         assertEquals("images_right", result.getImageAssetsFolder());
@@ -75,15 +75,15 @@ public class PairingTest {
 
         AnswerTab.idle(3000);
         right.findViewById(R.id.tv_get_reward).performClick();
-        assertTrue(Api.await(() -> pairs.getmSelectMap().isEmpty() && pairs.getChildCount() == 4));
+        assertTrue(Api.await(() -> pairs.getSelectedPairs().isEmpty() && pairs.getChildCount() == 4));
         int next = Api.requests().length();
         connect(pairs, 0, 1);
         connect(pairs, 1, 1);
-        assertEquals("{1=1}", pairs.getmSelectMap().toString());
+        assertEquals("{1=1}", pairs.getSelectedPairs().toString());
         connect(pairs, 0, 0);
         assertEquals("images_error", result.getImageAssetsFolder());
         connect(pairs, 0, 1);
-        assertEquals("{0=0, 1=1}", pairs.getmSelectMap().toString());
+        assertEquals("{0=0, 1=1}", pairs.getSelectedPairs().toString());
         AnswerTab.idle(2000);
         awaitDialog(right, R.id.tv_get_reward);
         assertTrue(since(next).contains("answer_id=[\"ac\",\"bd\"]}"));

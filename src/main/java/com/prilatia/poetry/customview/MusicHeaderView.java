@@ -84,32 +84,32 @@ public class MusicHeaderView extends LinearLayout {
 
     private void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.answer_header, this);
-        questionImg = (AutoScaleWidthImageView) view.findViewById(R.id.question_img);
-        poetryBg = (AutoScaleWidthImageView) view.findViewById(R.id.poetry_bg);
-        topPlayLayout = (RelativeLayout) view.findViewById(R.id.layout_top_play);
-        musicLevel = (TextView) view.findViewById(R.id.tv_music_level);
-        totalMusic = (TextView) view.findViewById(R.id.tv_total_music);
-        progressLayout = (LinearLayout) view.findViewById(R.id.layout_progress_answer);
-        guessTips = (TextView) view.findViewById(R.id.tv_guess_tips);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_cg);
-        topPlayLayout2 = (RelativeLayout) view.findViewById(R.id.layout_top_play2);
-        questionImgBg = (ImageView) view.findViewById(R.id.question_img_bg);
-        guideLayout = (LinearLayout) view.findViewById(R.id.layout_guide_red);
-        tixianIcon = (ImageView) view.findViewById(R.id.iv_tixian_icon);
+        questionImg = view.findViewById(R.id.question_img);
+        poetryBg = view.findViewById(R.id.poetry_bg);
+        topPlayLayout = view.findViewById(R.id.layout_top_play);
+        musicLevel = view.findViewById(R.id.tv_music_level);
+        totalMusic = view.findViewById(R.id.tv_total_music);
+        progressLayout = view.findViewById(R.id.layout_progress_answer);
+        guessTips = view.findViewById(R.id.tv_guess_tips);
+        progressBar = view.findViewById(R.id.progress_bar_cg);
+        topPlayLayout2 = view.findViewById(R.id.layout_top_play2);
+        questionImgBg = view.findViewById(R.id.question_img_bg);
+        guideLayout = view.findViewById(R.id.layout_guide_red);
+        tixianIcon = view.findViewById(R.id.iv_tixian_icon);
 
-        progress = (TextView) view.findViewById(R.id.tv_progress);
-        progressAll = (TextView) view.findViewById(R.id.tv_progress_all);
+        progress = view.findViewById(R.id.tv_progress);
+        progressAll = view.findViewById(R.id.tv_progress_all);
 
-        questionTitle = (TextView) view.findViewById(R.id.tv_question_title);
-        redIcon = (ImageView) view.findViewById(R.id.red_cg_icon);
-        redAnim = (LottieAnimationView) view.findViewById(R.id.red_cg_anim);
+        questionTitle = view.findViewById(R.id.tv_question_title);
+        redIcon = view.findViewById(R.id.red_cg_icon);
+        redAnim = view.findViewById(R.id.red_cg_anim);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyvlerview);
+        recyclerView = view.findViewById(R.id.recyvlerview);
         CustomLinearLayoutManager manager = new CustomLinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
-        titleText = (TextView) view.findViewById(R.id.tv_title);
+        titleText = view.findViewById(R.id.tv_title);
 
         // A click does nothing while AppConfig.luckyRuleUrl is null or empty.
         guessTips.setOnClickListener(new OnClickListener() {

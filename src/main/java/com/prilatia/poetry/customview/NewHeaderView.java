@@ -54,17 +54,17 @@ public class NewHeaderView extends LinearLayout {
 
     private void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.answer_header_new, this);
-        musicLevel = (TextView) view.findViewById(R.id.tv_music_level);
-        totalMusic = (TextView) view.findViewById(R.id.tv_total_music);
-        guessTips = (TextView) view.findViewById(R.id.tv_guess_tips);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_cg);
-        redAnim = (LottieAnimationView) view.findViewById(R.id.red_cg_anim);
-        progress = (TextView) view.findViewById(R.id.tv_progress);
-        progressAll = (TextView) view.findViewById(R.id.tv_progress_all);
-        redIcon = (ImageView) view.findViewById(R.id.red_cg_icon);
-        questionTitle = (TextView) view.findViewById(R.id.tv_question_title);
-        ImageView bgImg = (ImageView) view.findViewById(R.id.hu_bg);
-        RelativeLayout progressView = (RelativeLayout) view.findViewById(R.id.progress_view);
+        musicLevel = view.findViewById(R.id.tv_music_level);
+        totalMusic = view.findViewById(R.id.tv_total_music);
+        guessTips = view.findViewById(R.id.tv_guess_tips);
+        progressBar = view.findViewById(R.id.progress_bar_cg);
+        redAnim = view.findViewById(R.id.red_cg_anim);
+        progress = view.findViewById(R.id.tv_progress);
+        progressAll = view.findViewById(R.id.tv_progress_all);
+        redIcon = view.findViewById(R.id.red_cg_icon);
+        questionTitle = view.findViewById(R.id.tv_question_title);
+        ImageView bgImg = view.findViewById(R.id.hu_bg);
+        RelativeLayout progressView = view.findViewById(R.id.progress_view);
         // Uses the full display width, not this view's own width, which is still 0 during
         // construction.
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -966,7 +966,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private Runnable submitConnectRunnable = new Runnable() {
         @Override
         public void run() {
-            Map<Integer, Integer> map = mConnView.getmSelectMap();
+            Map<Integer, Integer> map = mConnView.getSelectedPairs();
             mAnswerList = new ArrayList<>();
 
             for (Map.Entry<Integer, Integer> entry : map.entrySet()) {

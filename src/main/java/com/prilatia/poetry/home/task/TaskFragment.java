@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -196,14 +197,14 @@ public class TaskFragment extends BaseFragment {
                                     toastContent = "恭喜获得" + reward + "元红包奖励";
                                 } else
                                     toastContent = "恭喜获得" + reward + "金币奖励";
-                                ToastUtil.show(BaseApplication.getContext(), toastContent, 0);
+                                ToastUtil.show(BaseApplication.getContext(), toastContent, Toast.LENGTH_SHORT);
                             }
                             else {
                                 // On failure the server message is shown if present. An empty
                                 // message fails silently.
                                 String message = root.optString("message");
                                 if (!TextUtils.isEmpty(message)) {
-                                    ToastUtil.show(BaseApplication.getContext(), message, 0);
+                                    ToastUtil.show(BaseApplication.getContext(), message, Toast.LENGTH_SHORT);
                                 }
                             }
                         } catch ( JSONException e) {

@@ -75,20 +75,20 @@ public class ConnectingView extends RelativeLayout {
     /**
      * Returns the live map, so changes made through it alter the view's pairing state.
      */
-    public Map<Integer, Integer> getmSelectMap() {
+    public Map<Integer, Integer> getSelectedPairs() {
         return selectedPairs;
     }
 
-    public void setmNomalColor(int mNomalColor) {
-        this.normalColor = mNomalColor;
+    public void setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
     }
 
-    public void setmRightColor(int mRightColor) {
-        this.rightColor = mRightColor;
+    public void setRightColor(int rightColor) {
+        this.rightColor = rightColor;
     }
 
-    public void setmErrorColor(int mErrorColor) {
-        this.errorColor = mErrorColor;
+    public void setErrorColor(int errorColor) {
+        this.errorColor = errorColor;
     }
 
     public ConnectingView(Context context) {
@@ -97,13 +97,11 @@ public class ConnectingView extends RelativeLayout {
 
     public ConnectingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The numeric indices are positions in the ConnectingView styleable array: 1 is normal, 2
-        // is right and 0 is error.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ConnectingView);
-        normalColor = obtainStyledAttributes.getColor(1, defaultNormalColor);
-        rightColor = obtainStyledAttributes.getColor(2, defaultRightColor);
-        errorColor = obtainStyledAttributes.getColor(0, defaultErrorColor);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ConnectingView);
+        normalColor = attributes.getColor(R.styleable.ConnectingView_normalColor, defaultNormalColor);
+        rightColor = attributes.getColor(R.styleable.ConnectingView_rightColor, defaultRightColor);
+        errorColor = attributes.getColor(R.styleable.ConnectingView_errorColor, defaultErrorColor);
+        attributes.recycle();
 
         this.context = context;
     }

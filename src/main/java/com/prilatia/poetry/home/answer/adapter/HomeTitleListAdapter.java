@@ -78,13 +78,13 @@ public class HomeTitleListAdapter extends RecyclerView.Adapter {
 
         // Only the last character is kept. For example, title "ABCDE" with highlight "xy" displays
         // "xyE".
-        String nextWord = title.substring(title.length() - 1);
+        String lastChar = title.substring(title.length() - 1);
         final String word = highlights.get(position);
         if (!TextUtils.isEmpty(word)) {
             // A highlighted row turns red and replaces its whole text with the word plus that last
             // character, fading in over 1600 ms.
             holder.textView.setTextColor(Color.parseColor("#A40A19"));
-            holder.textView.setText(String.format("%s%s", word, nextWord));
+            holder.textView.setText(String.format("%s%s", word, lastChar));
 
             AlphaAnimation alpha = new AlphaAnimation(0.0F, 1.0F);
             alpha.setDuration(1600L);

@@ -105,12 +105,7 @@ public class LuckyLevelListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Animation rotateAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_anim);
             rotateAnim.setInterpolator(new LinearInterpolator());
             holder.rewardBgView.setVisibility(View.VISIBLE);
-            if (rotateAnim != null) {
-                holder.rewardBgView.startAnimation(rotateAnim);
-            } else {
-                holder.rewardBgView.setAnimation(rotateAnim);
-                holder.rewardBgView.startAnimation(rotateAnim);
-            }
+            holder.rewardBgView.startAnimation(rotateAnim);
         } else {
             holder.rewardBgView.setVisibility(View.GONE);
             ScaleAnimHelper.stop(iconKeyPrefix + "iv_box_icon" + position);
