@@ -17,7 +17,7 @@ import app.config.TrackReporter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: TrackReporter and EventParams reach the BoxTracker and TCAgent stand-ins with the common parameters. */
+/** TrackReporter and EventParams reach the BoxTracker and TCAgent stand-ins with the common parameters. */
 @RunWith(AppTestRunner.class)
 public class AnalyticsTest {
 

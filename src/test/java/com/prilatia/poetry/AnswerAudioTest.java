@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the question audio through MediaPlayerManager; job 12: the lucky box status holds it back. */
+/** The question audio through MediaPlayerManager; the lucky box status holds it back. */
 @RunWith(AppTestRunner.class)
 public class AnswerAudioTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: like a song; job 13: the login gate on options, like and continuous-win. */
+/** Like a song; the login gate on options, like and continuous-win. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class AnswerLikeTest {

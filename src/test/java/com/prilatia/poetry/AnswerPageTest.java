@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 12: the answer page loads and shows a question, its errors, and the share data and lucky day info. */
+/** The answer page loads and shows a question, its errors, and the share data and lucky day info. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class AnswerPageTest {

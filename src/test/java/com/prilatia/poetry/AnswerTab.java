@@ -21,7 +21,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers for the answer tab as MainActivity hosts it (tests of jobs 6, 7, 10, 11). */
+/** Test helpers for the answer tab as MainActivity hosts it. */
 final class AnswerTab {
 
     private AnswerTab() {

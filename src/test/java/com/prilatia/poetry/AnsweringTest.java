@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: answering, the result dialogs by type and flags, and where their buttons lead. */
+/** Answering, the result dialogs by type and flags, and where their buttons lead. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AnsweringTest {

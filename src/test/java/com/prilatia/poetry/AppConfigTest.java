@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the app config and the behavior config. */
+/** The app config and the behavior config. */
 @RunWith(AppTestRunner.class)
 public class AppConfigTest {
 

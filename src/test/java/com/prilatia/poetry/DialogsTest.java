@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the public dialogs of DialogHelper, opened as the app opens them, and their buttons. */
+/** The public dialogs of DialogHelper, opened as the app opens them, and their buttons. */
 @RunWith(AppTestRunner.class)
 public class DialogsTest {
 

@@ -34,7 +34,7 @@ import app.config.UserInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the start and the tab switching. */
+/** The start and the tab switching. */
 @RunWith(AppTestRunner.class)
 public class LauncherTest {
 

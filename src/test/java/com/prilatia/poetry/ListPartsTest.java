@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the list parts, each bound with given items in a RecyclerView, and NewHeaderView.bindEntity. */
+/** The list parts, each bound with given items in a RecyclerView, and NewHeaderView.bindEntity. */
 @RunWith(AppTestRunner.class)
 public class ListPartsTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the lucky boxes, from BoxRewardItemAdapter's button through DailyLottieActivity and LottieItemAdapter. */
+/** The lucky boxes, from BoxRewardItemAdapter's button through DailyLottieActivity and LottieItemAdapter. */
 @RunWith(AppTestRunner.class)
 public class LuckyBoxTest {
 

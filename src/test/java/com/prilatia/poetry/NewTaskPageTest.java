@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the new task page (key_task_page_new). */
+/** The new task page (key_task_page_new). */
 @RunWith(AppTestRunner.class)
 public class NewTaskPageTest {
 

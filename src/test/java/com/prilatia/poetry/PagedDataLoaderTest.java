@@ -19,7 +19,7 @@ import app.config.PagedDataLoader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: PagedDataLoader paging, merging, listener, errors and cancel, with a subclass as the app writes one. */
+/** PagedDataLoader paging, merging, listener, errors and cancel, with a subclass as the app writes one. */
 @RunWith(AppTestRunner.class)
 public class PagedDataLoaderTest {
 

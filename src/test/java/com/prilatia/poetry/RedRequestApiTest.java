@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: RedRequestApi's red-pack dialog, ad reward and lucky draw requests. */
+/** RedRequestApi's red-pack dialog, ad reward and lucky draw requests. */
 @RunWith(AppTestRunner.class)
 public class RedRequestApiTest {
 

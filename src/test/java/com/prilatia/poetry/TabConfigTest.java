@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the tab config rules of TabIndexManager and TabFragmentResolver. */
+/** The tab config rules of TabIndexManager and TabFragmentResolver. */
 @RunWith(AppTestRunner.class)
 public class TabConfigTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the task page, its lists, gates and answer tasks. */
+/** The task page, its lists, gates and answer tasks. */
 @RunWith(AppTestRunner.class)
 public class TaskPageTest {
 
